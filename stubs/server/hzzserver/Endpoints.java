@@ -115,7 +115,9 @@ final class Endpoints {
         if (route.auth) {
             String header = r.auth == null ? "" : r.auth.trim();
             r.user = find("users", "id", tokens.get(header.substring(header.lastIndexOf(' ') + 1)));
-            if (r.user == null) {
+            // the crash-log uploader sends no Authorization
+            boolean crashLog = r.path.equals("/editorFile/fileUpload/fileUpload") && r.s("directory").equals("安卓端日志信息");
+            if (r.user == null && !crashLog) {
                 return Reply.json(401, msg(401, "未登录或登录已过期").toString());
             }
         }
@@ -478,7 +480,7 @@ final class Endpoints {
             return msg(40004, "该用户没有即时通讯账号");
         }
         JSONObject app = d.getJSONObject("imApp");
-        return obj("code", 0, "msg", "success", "myIm", obj("userId", str(im, "account"), "userName", str(im, "friendlyname"),
+        return obj("code", 0, "msg", "success", "myIm", obj("account", str(im, "account"), "friendlyname", str(im, "friendlyname"),
                 "photo", str(im, "photo"), "appKey", str(app, "appKey"), "appToken", str(app, "appToken")));
     }
 
@@ -495,7 +497,7 @@ final class Endpoints {
 
     private JSONObject member(String account, String role) {
         JSONObject im = find("imAccounts", "account", account);
-        return obj("voipaccount", account, "nickname", str(im, "friendlyname"), "head_url", str(im, "photo"),
+        return obj("account", account, "friendlyname", str(im, "friendlyname"), "photo", str(im, "photo"),
                 "tel", str(im, "tel"), "sex", str(im, "sex"), "role", role, "mail", "", "birth", "",
                 "remark", str(im, "shuoshuo"), "sign", str(im, "shuoshuo"), "isban", "0", "rule", "0");
     }
@@ -699,6 +701,9 @@ final class Endpoints {
         }
         if (r.s("questionType").isEmpty()) {
             return msg(40003, "问题类型不能为空");
+        }
+        if (!none && r.s("questionDesc").isEmpty()) {
+            return msg(40003, "问题描述不能为空");
         }
         String rivers = none ? str(patrol, "riverid") : r.s("process_unit");
         for (String id : split(rivers + "," + r.s("sshd"))) {
