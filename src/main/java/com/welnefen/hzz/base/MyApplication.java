@@ -12,6 +12,7 @@ import com.yanzhenjie.nohttp.InitializationConfig;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.cache.DBCacheStore;
 import com.yanzhenjie.nohttp.cookie.DBCookieStore;
+import com.welnefen.hzz.crash.CrashHandler;
 import com.welnefen.hzz.service.InitializeService;
 import com.welnefen.hzz.utils.AesUtils;
 import com.welnefen.hzz.utils.LogUtil;
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
         // Started before the user key check below, so any work it triggers may run before
         // "user_key" exists on first launch.
         InitializeService.start(this);//初始化
+        CrashHandler.init(this);//crash日志写入与上传
 
         // The key is generated only when none is stored. Later launches reuse the saved value and
         // never replace it.

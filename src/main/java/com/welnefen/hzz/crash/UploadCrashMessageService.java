@@ -15,8 +15,12 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.welnefen.hzz.nohttp.CallServer;
 import com.welnefen.hzz.nohttp.HttpListener;
+import com.welnefen.hzz.utils.AppUtils;
 
 import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * crash文件上传服务，在子线程中上传，完成后停止自身。
@@ -46,6 +50,15 @@ public class UploadCrashMessageService extends Service {
                 uploadFile(new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+                        // A log the server has stored is removed, so the next start does not send it
+                        // again.
+                        try {
+                            if ("success".equals(new JSONObject(response.get()).optString("status").trim())) {
+                                new File(rainPath + "/hzz/crash/" + file).delete();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         // Success and failure both stop the service; stopSelf() without a start id
                         // stops it even if a later start command is still uploading.
                         stopSelf();
@@ -75,7 +88,7 @@ public class UploadCrashMessageService extends Service {
      * listener hears only the final success or failure.
      */
     public void uploadFile(HttpListener<String> listener, String path) {
-        Request<String> request = NoHttp.createStringRequest("http://203.0.113.10:8060/editorFile/fileUpload/fileUpload", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(AppUtils.getBaseIp() + "/editorFile/fileUpload/fileUpload", RequestMethod.POST);
 
         FileBinary fileBinary = new FileBinary(new File(path));
         fileBinary.setUploadListener(0, new OnUploadListener() {

@@ -42,10 +42,17 @@ public abstract class AbstractSQLManager {
     }
 
     /**
-     * Reopens a writable connection if destroy() closed it. This needs the helper to exist, so
-     * after release() only a newly constructed manager can reach the database.
+     * Reopens a writable connection if destroy() closed it. After release(), or once another
+     * user_id (another user logged in) names another file, the helper is built anew for the
+     * current file.
      */
     protected final SQLiteDatabase sqliteDB() {
+        Context context = MyApplication.getContext();
+        if (databaseHelper == null || sqliteDB != null
+                && !sqliteDB.getPath().equals(context.getDatabasePath(DatabaseHelper.fileName(context)).getPath())) {
+            release();
+            openDatabase(context, AppUtils.getVersionCode(context));
+        }
         open(false);
         return sqliteDB;
     }
@@ -114,7 +121,11 @@ public abstract class AbstractSQLManager {
             // The file name is per user: user_id "1001" gives "1001_ZKZY_Msg.db", and with no
             // saved user_id it is "_ZKZY_Msg.db". The name is fixed for as long as this helper
             // exists.
-            this(context, abstractSQLManager, new SharePreUtils(context, "hzz_user_file").getString("user_id", "") + "_" + DATABASE_NAME, null, version);
+            this(context, abstractSQLManager, fileName(context), null, version);
+        }
+
+        static String fileName(Context context) {
+            return new SharePreUtils(context, "hzz_user_file").getString("user_id", "") + "_" + DATABASE_NAME;
         }
 
         public DatabaseHelper(Context context, AbstractSQLManager abstractSQLManager, String name,

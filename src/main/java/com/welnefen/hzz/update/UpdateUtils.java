@@ -121,7 +121,7 @@ public class UpdateUtils {
                 if(newVerName.compareTo(currentVerName) > 0){
                     if(activity.getSystemService(Context.DOWNLOAD_SERVICE) != null){
                         findNewVersionShow();//检测到新版本,并提示更新
-                    }else if(!isServiceRunning(activity, "com.welnefen.hzz.service.UpdateService")) {
+                    }else if(!isServiceRunning(activity, "com.welnefen.hzz.update.UpdateService")) {
                         findNewVersionShowByService(content, newVerName, verUrl);
                     }else if(progressShow){//手动检测更新才提示
                         new AlertDialog.Builder(activity).setTitle("\u8f6f\u4ef6\u66f4\u65b0")

@@ -82,7 +82,7 @@ public class MainModel implements IMainModel {
                         user.setSex(personInfo.getSex().ordinal() + 1);
                         user.setBirth(personInfo.getBirth());
                         // 保存个人信息
-                        UserSharePreferences.setPersonInfo(user.toString());
+                        UserSharePreferences.setRegisterAuto(user.toString());
                         // The user is saved to preferences as a string first, then set back on
                         // CCPAppManager.
                         CCPAppManager.setClientUser(user);

@@ -164,13 +164,14 @@ public class ConversationFragment extends LazyLoadFragment {
 								// Deletes the stored record for the session captured at long
 								// press.
 								ConversationSqlManager.deleteSessionRecord(sessionId);
+								initData();
 								break;
 							default:
 						}
 					}
 				});
 				builder.show();
-				return false;
+				return true;
 			}
 		});
 

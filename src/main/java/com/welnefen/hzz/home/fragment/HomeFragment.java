@@ -28,6 +28,7 @@ import com.welnefen.hzz.bean.HomeClassBean;
 import com.welnefen.hzz.bean.HomeNoticeBean;
 import com.welnefen.hzz.home.activity.AllNotifyActivity;
 import com.welnefen.hzz.home.activity.ArcgisMapActivity;
+import com.welnefen.hzz.home.activity.BlackWaterActivity;
 import com.welnefen.hzz.home.activity.NotifyDetailsActivity;
 import com.welnefen.hzz.home.activity.PatrolStatisticsActivity;
 import com.welnefen.hzz.home.adapter.GlideImageLoader;
@@ -120,7 +121,7 @@ public class HomeFragment extends LazyLoadFragment implements IHomeFragment,View
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Grid positions are fixed: 0 opens the map, 1 patrol statistics, 2 shows a
-                // not-open toast; other positions do nothing.
+                // not-open toast, 3 black water; other positions do nothing.
                 switch (position){
                     case 0:
                         // The map needs location services on; otherwise the user is offered the
@@ -149,6 +150,9 @@ public class HomeFragment extends LazyLoadFragment implements IHomeFragment,View
                         break;
                     case 2:
                         ToastUtil.showLong(getContext(),getString(R.string.not_open));
+                        break;
+                    case 3:
+                        BlackWaterActivity.showClass(getActivity());
                         break;
                 }
             }

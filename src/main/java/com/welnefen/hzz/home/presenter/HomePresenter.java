@@ -46,6 +46,7 @@ public class HomePresenter implements IHomePresenter, HttpListener<String> {
         list.add(new HomeClassBean(mView.getString(R.string.home_class_recy_title_one), R.mipmap.home_river_message));
         list.add(new HomeClassBean(mView.getString(R.string.home_class_recy_title_three), R.mipmap.home_statistics));
         list.add(new HomeClassBean(mView.getString(R.string.home_class_recy_title_four), R.mipmap.home_performance));
+        list.add(new HomeClassBean(mView.getString(R.string.home_class_recy_title_two), R.mipmap.home_black_water));
         return list;
     }
 

@@ -290,7 +290,7 @@ public class NoQuestionReportActivity extends BaseActivity implements View.OnCli
 
         PictureSelector
                 .create(this)
-                .externalPicturePreview(position, localMediasList);
+                .externalPicturePreview(position, localMediasList, 0);
     }
 
     @Override

@@ -650,7 +650,7 @@ public class QuestionReportActivity extends BaseActivity implements View.OnClick
         // The preview uses the LocalMedia list, which is indexed the same as the path list the
         // adapter shows.
         PictureSelector.create(this)
-                .externalPicturePreview(position, localMediasList);
+                .externalPicturePreview(position, localMediasList, 0);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class QuestionReportActivity extends BaseActivity implements View.OnClick
 
 
         PictureSelector.create(this)
-                .externalPicturePreview(position, rectResultlocalMediasList);
+                .externalPicturePreview(position, rectResultlocalMediasList, 0);
     }
 
     /**

@@ -355,7 +355,7 @@ public class QuestionReportWithNoPatrolActivity extends BaseActivity implements 
                 .theme(R.style.picture_default_style);
 
         // Preview positions index localMediasList, which stays aligned with the grid positions.
-        PictureSelector.create(this).externalPicturePreview(position, localMediasList);
+        PictureSelector.create(this).externalPicturePreview(position, localMediasList, 0);
     }
 
 

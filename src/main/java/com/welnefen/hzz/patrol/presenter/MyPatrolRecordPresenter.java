@@ -74,7 +74,7 @@ public class MyPatrolRecordPresenter implements IMyPatrolRecordPresenter, HttpLi
         Calendar todayCalendar = Calendar.getInstance();
         switch (tag) {
             case 0:
-                startTime = DateUtil.calendar2Str(Calendar.getInstance());
+                startTime = "";
                 break;
             case 1:
                 Calendar calendar = Calendar.getInstance();

@@ -559,7 +559,7 @@ public class ProblemProcessingActivity extends BaseActivity implements IProblemP
                 .openGallery(PictureMimeType.ofImage())
                 .theme(R.style.picture_default_style);
         PictureSelector.create(this)
-                .externalPicturePreview(position, localMediasList);
+                .externalPicturePreview(position, localMediasList, 0);
     }
 
     //SpatialReference

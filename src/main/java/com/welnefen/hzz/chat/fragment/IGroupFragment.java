@@ -1,0 +1,16 @@
+// Stand-in for the app's missing class of this name, written from its callers in this repo.
+package com.welnefen.hzz.chat.fragment;
+
+/**
+ * 描述: 群组页面view
+ */
+public interface IGroupFragment {
+    /**
+     * Shows the joined groups stored locally.
+     */
+    void updateJoinGroups();
+
+    void closeRefresh();
+
+    void showRefresh();
+}

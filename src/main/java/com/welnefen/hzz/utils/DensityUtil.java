@@ -1,0 +1,17 @@
+// Stand-in for the app's missing class of this name, written from its callers in this repo.
+package com.welnefen.hzz.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕密度工具
+ */
+public class DensityUtil {
+
+    /**
+     * dp in pixels of this screen: 50 on a density of 3.0 gives 150.
+     */
+    public static int getMetricsDensity(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the app's missing class of this name, written from its callers in this repo.
+package com.welnefen.hzz.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * 资源工具
+ */
+public class ResourceHelper {
+
+    public static int fromDPToPix(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static Drawable getDrawableById(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+}

@@ -1,0 +1,29 @@
+package com.welnefen.hzz.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Stand-in for the app's missing image button: an ImageView that dims while pressed.
+ */
+public class ClickImageView extends ImageView {
+
+    public ClickImageView(Context context) {
+        super(context);
+    }
+
+    public ClickImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ClickImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        setAlpha(isPressed() ? 0.6f : 1f);
+    }
+}
