@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -387,7 +388,8 @@ final class Endpoints {
                 "indeximg", str(n, "indeximg"), "areaId", str(n, "areaId"), "area", str(n, "area"),
                 "attachment", str(n, "attachment"), "systemNodefiles", files);
         if (withContent) {
-            put(o, "content", str(n, "content"));
+            // Notice bodies travel URL-encoded (UTF-8), as the app's details screen decodes them.
+            put(o, "content", URLEncoder.encode(str(n, "content"), StandardCharsets.UTF_8));
         }
         return o;
     }

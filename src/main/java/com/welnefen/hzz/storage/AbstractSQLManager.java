@@ -29,8 +29,8 @@ public abstract class AbstractSQLManager {
     }
 
     /**
-     * The helper is built only once. While it exists, the context and version passed by later
-     * managers are ignored.
+     * The helper is built only when there is none. While it exists, the context and version passed
+     * by later managers are ignored.
      */
     private void openDatabase(Context context, int version) {
         if (databaseHelper == null)

@@ -93,13 +93,13 @@ public class ChatJobsTest {
         MainActivity main = support.loginToMain("zhangsan");
         ChattingActivity chatting = ChatSteps.openChatFromPage(main, 1, 0);
         assertEquals("im_lisi", chatting.getIntent().getStringExtra("recipients"));
-        ChatSteps.sendText(chatting, "东湖桥下有漂浮物");
+        ChatSteps.sendText(chatting, "东湖桥下有漂浮物🙂");
 
         List<ECMessage> stored = IMessageSqlManager.queryIMessageList("im_lisi", 1, 10);
         assertEquals(1, stored.size());
         assertEquals(ECMessage.MessageStatus.SUCCESS, stored.get(0).getMsgStatus());
-        assertEquals("东湖桥下有漂浮物", ((ECTextMessageBody) stored.get(0).getBody()).getMessage());
-        assertEquals("东湖桥下有漂浮物", ((TextView) ChatSteps.messageRow(chatting, 0).findViewById(R.id.chatting_item_content)).getText().toString());
+        assertEquals("东湖桥下有漂浮物🙂", ((ECTextMessageBody) stored.get(0).getBody()).getMessage());
+        assertEquals("东湖桥下有漂浮物🙂", ((TextView) ChatSteps.messageRow(chatting, 0).findViewById(R.id.chatting_item_content)).getText().toString());
 
         chatting.finish();
         support.getMainController().pause().resume();
@@ -107,7 +107,7 @@ public class ChatJobsTest {
         assertEquals(1, PatrolSteps.rows(conversations));
         View row = PatrolSteps.itemView(conversations, 0);
         assertEquals("李四", ((TextView) row.findViewById(R.id.conversation_name_tv)).getText().toString());
-        assertEquals("东湖桥下有漂浮物", ((TextView) row.findViewById(R.id.conversation_content_tv)).getText().toString());
+        assertEquals("东湖桥下有漂浮物🙂", ((TextView) row.findViewById(R.id.conversation_content_tv)).getText().toString());
 
         MainActivity lisi = ChatSteps.switchUser(support, main, "lisi");
         conversations = ChatSteps.conversationList(lisi);
@@ -123,11 +123,11 @@ public class ChatJobsTest {
         row.performClick();
         chatting = ChatSteps.buildChat(AppTestSupport.waitForStarted(ChattingActivity.class));
         View message = ChatSteps.messageRow(chatting, 0).findViewById(R.id.chatting_item_content);
-        assertEquals("东湖桥下有漂浮物", ((TextView) message).getText().toString());
+        assertEquals("东湖桥下有漂浮物🙂", ((TextView) message).getText().toString());
         message.performLongClick();
         ChatSteps.clickDialogItem(0);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("东湖桥下有漂浮物", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("东湖桥下有漂浮物🙂", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
