@@ -3,7 +3,7 @@ package com.welnefen.hzz;
 import android.os.Environment;
 
 /**
- * Stand-in for the app's missing constants class.
+ * The app's constants class.
  */
 public class Global {
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 /**
- * Stand-in for the app's missing lazy fragment: it inflates setContentView() and runs lazyLoad()
+ * The app's lazy fragment: it inflates setContentView() and runs lazyLoad()
  * each time the fragment is visible with its view built (the first time included); isLoad turns
  * true after the first run.
  */

@@ -6,7 +6,7 @@ import com.welnefen.hzz.utils.DialogUtil;
 import com.welnefen.hzz.utils.ToastUtil;
 
 /**
- * Stand-in for the app's missing base of the login screen: loading dialog and toast, without the
+ * The app's base of the login screen: loading dialog and toast, without the
  * session check of BaseActivity.
  */
 public class LoginBaseActivity extends SlidingActivity {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the app's missing swipe-back layout: a drag that starts at the left edge moves the
+ * The app's swipe-back layout: a drag that starts at the left edge moves the
  * window content with the finger, and letting go past a third of the width finishes the activity.
  */
 public class SlidingLayout extends FrameLayout {

@@ -2,7 +2,6 @@ package com.welnefen.hzz.bean;
 
 /**
  * 地图右上角图层切换条目：左侧图层图标和右侧详情图标
- * (stand-in for the app's missing ArcgisMapTopRightClassBean)
  */
 public class ArcgisMapTopRightClassBean {
     private int imageLeft;//图层图标

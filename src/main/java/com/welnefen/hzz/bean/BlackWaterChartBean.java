@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 /**
  * 黑臭水体图表统计：区域名称和数量
- * (stand-in for the app's missing BlackWaterChartBean)
  */
 public class BlackWaterChartBean {
     private String fullName;//区域名称

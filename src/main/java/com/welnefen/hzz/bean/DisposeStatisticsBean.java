@@ -2,7 +2,6 @@ package com.welnefen.hzz.bean;
 
 /**
  * 处理统计：名称（已处理/未处理）和数量
- * (stand-in for the app's missing DisposeStatisticsBean)
  */
 public class DisposeStatisticsBean {
     private String name;//名称

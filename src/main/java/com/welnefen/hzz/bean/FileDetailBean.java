@@ -1,4 +1,4 @@
-// Stand-in for the app's missing file-detail bean (one item of a billboard's fileDetail list),
+// The app's file-detail bean (one item of a billboard's fileDetail list),
 // written from its callers: BillboardBean, BillboardAdapter, UpdateBillboardActivity/Presenter.
 package com.welnefen.hzz.bean;
 

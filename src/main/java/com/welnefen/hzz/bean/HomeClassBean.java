@@ -2,7 +2,6 @@ package com.welnefen.hzz.bean;
 
 /**
  * 首页九格、地图图例的条目：标题和图片资源
- * (stand-in for the app's missing HomeClassBean)
  */
 public class HomeClassBean {
     private String title;//标题

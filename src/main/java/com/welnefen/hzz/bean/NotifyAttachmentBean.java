@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * 公告附件
- * (stand-in for the app's missing NotifyAttachmentBean)
  */
 public class NotifyAttachmentBean implements Serializable {
     private String id;

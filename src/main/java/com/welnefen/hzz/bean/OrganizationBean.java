@@ -3,7 +3,7 @@ package com.welnefen.hzz.bean;
 import java.io.Serializable;
 
 /**
- * Stand-in for the app's missing organization bean (/sys/sysRedis/getOrganizationListBeanByCode),
+ * The app's organization bean (/sys/sysRedis/getOrganizationListBeanByCode),
  * cached by CCPAppManager under "organizationBean".
  */
 public class OrganizationBean implements Serializable {

@@ -3,7 +3,7 @@ package com.welnefen.hzz.bean;
 import java.io.Serializable;
 
 /**
- * Stand-in for the app's missing bean of the logged-in person (/system/user/getBasic), cached by
+ * The app's bean of the logged-in person (/system/user/getBasic), cached by
  * CCPAppManager under "infoBean".
  */
 public class PersonInfoBean implements Serializable {

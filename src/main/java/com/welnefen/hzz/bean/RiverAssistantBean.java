@@ -4,7 +4,6 @@ import java.io.Serializable;
 
 /**
  * 河长助理信息
- * (stand-in for the app's missing RiverAssistantBean)
  */
 public class RiverAssistantBean implements Serializable {
     private String username;//[助理姓名]

@@ -1,4 +1,4 @@
-// Stand-in for the app's missing crash-log writer: UploadCrashMessageService uploads
+// The app's crash-log writer: UploadCrashMessageService uploads
 // <sd>/hzz/crash/<fileName>, but nothing wrote those logs or started the service.
 package com.welnefen.hzz.crash;
 

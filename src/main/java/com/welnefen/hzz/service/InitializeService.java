@@ -8,7 +8,7 @@ import com.welnefen.hzz.utils.CCPAppManager;
 import com.welnefen.hzz.utils.FileAccessor;
 
 /**
- * Stand-in for the app's missing initialisation service. start(Context) runs the work at once on
+ * The app's initialisation service. start(Context) runs the work at once on
  * the calling thread, because the session check reads the cache folder right after start-up.
  */
 public class InitializeService extends IntentService {

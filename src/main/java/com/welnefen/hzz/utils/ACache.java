@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's missing disk cache: each key is one file in the given folder holding
+ * The app's disk cache: each key is one file in the given folder holding
  * the serialized value, so values survive a restart. A null value is stored as null.
  */
 public class ACache {

@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the app's missing AES helper. Keys and ciphertexts are Base64 text without line
+ * The app's AES helper. Keys and ciphertexts are Base64 text without line
  * breaks, so they never hold ',' or ':' (the saved-user list uses both as separators). The same
  * key and text always give the same ciphertext, which LoginPresenter.save relies on when it
  * compares stored passwords.

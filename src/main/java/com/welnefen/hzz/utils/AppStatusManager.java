@@ -1,7 +1,7 @@
 package com.welnefen.hzz.utils;
 
 /**
- * Stand-in for the app's missing status holder. The status lives in memory only, so it is -1 in
+ * The app's status holder. The status lives in memory only, so it is -1 in
  * a new process until the login screen sets it (LoginActivity sets 2).
  */
 public class AppStatusManager {

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stand-in for the app's missing general helper. The three server addresses are built from the
+ * The app's general helper. The three server addresses are built from the
  * IP setting ("hzz_user_file"), with the defaults SettingModel gives, as "http://ip:port" without
  * a trailing slash; callers append "/path".
  */

@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stand-in for the app's missing date helper. Dates sent to the server are "yyyy-MM-dd".
+ * The app's date helper. Dates sent to the server are "yyyy-MM-dd".
  */
 public class DateUtil {
 

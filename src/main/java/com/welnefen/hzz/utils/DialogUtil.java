@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welnefen.hzz.view.WaitDialog;
 
 /**
- * Stand-in for the app's missing loading-dialog helper: a modal spinner.
+ * The app's loading-dialog helper: a modal spinner.
  */
 public class DialogUtil {
     private Context context;

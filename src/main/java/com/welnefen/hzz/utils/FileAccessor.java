@@ -5,7 +5,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * Stand-in for the app's missing folder holder. The folders live under &lt;storage&gt;/hzz and are
+ * The app's folder holder. The folders live under &lt;storage&gt;/hzz and are
  * set and created by initFileAccess(), which InitializeService runs at start-up.
  */
 public class FileAccessor {

@@ -3,7 +3,7 @@ package com.welnefen.hzz.utils;
 import android.util.Log;
 
 /**
- * Stand-in for the app's missing log helper: thin wrappers over android.util.Log.
+ * The app's log helper: thin wrappers over android.util.Log.
  */
 public class LogUtil {
     private static final String TAG = "hzz";

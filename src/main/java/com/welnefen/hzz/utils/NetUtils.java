@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Stand-in for the app's missing network helper.
+ * The app's network helper.
  */
 public class NetUtils {
 

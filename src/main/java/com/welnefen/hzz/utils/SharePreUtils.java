@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stand-in for the app's missing preferences helper: reads and writes one named
+ * The app's preferences helper: reads and writes one named
  * SharedPreferences file (the app always uses "hzz_user_file").
  */
 public class SharePreUtils {

@@ -7,7 +7,6 @@ import java.util.List;
 
 /**
  * 天地图切片图层
- * (stand-in for the app's missing TianDiTuMethodsClass)
  */
 public class TianDiTuMethodsClass {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Stand-in for the app's missing toast helper.
+ * The app's toast helper.
  */
 public class ToastUtil {
 

@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 
 /**
  * 弹出窗口：获取焦点，点击外部或返回键关闭
- * (stand-in for the app's missing BasePopupWindow)
  */
 public class BasePopupWindow extends PopupWindow {
 

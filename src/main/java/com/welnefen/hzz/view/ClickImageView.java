@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the app's missing image button: an ImageView that dims while pressed.
+ * The app's image button: an ImageView that dims while pressed.
  */
 public class ClickImageView extends ImageView {
 

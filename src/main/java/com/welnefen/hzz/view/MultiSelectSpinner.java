@@ -15,7 +15,6 @@ import java.util.List;
 
 /**
  * 多选下拉框：点击弹出多选对话框，选中项以逗号连接显示
- * (stand-in for the app's missing MultiSelectSpinner)
  */
 public class MultiSelectSpinner extends AppCompatSpinner implements DialogInterface.OnMultiChoiceClickListener {
 

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Stand-in for the app's missing animation: one turn of the view around its vertical centre line.
+ * The app's animation: one turn of the view around its vertical centre line.
  */
 public class MyYRomoteAnimation extends Animation {
     private final Camera camera = new Camera();

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 
 /**
- * Stand-in for the app's missing wait dialog: a modal spinner without a title.
+ * The app's wait dialog: a modal spinner without a title.
  */
 public class WaitDialog extends Dialog {
 

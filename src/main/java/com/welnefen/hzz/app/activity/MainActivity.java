@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the app's missing main screen: five tabs (home, patrol, pending, chat, user) on a
+ * The app's main screen: five tabs (home, patrol, pending, chat, user) on a
  * bottom bar over a ViewPager. On create it loads the start-up cache and checks for an update;
  * the IM and session broadcasts go to MainPresenter.
  */

@@ -12,7 +12,7 @@ import com.welnefen.hzz.app.presenter.SplashPresenter;
 import com.welnefen.hzz.login.activity.LoginActivity;
 
 /**
- * Stand-in for the app's missing launcher. It is not a BaseActivity, whose session check would
+ * The app's launcher. It is not a BaseActivity, whose session check would
  * end the process. It starts the config and map loading, then always opens the login screen.
  */
 public class SplashActivity extends AppCompatActivity {

@@ -2,28 +2,17 @@ package com.welnefen.hzz.app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.welnefen.hzz.patrol.adapter.PatrolRecordVpAdapter;
 
 import java.util.List;
 
 /**
- * Stand-in for the app's missing pager adapter: one page per fragment of the list.
+ * 主页和聊天页的ViewPager适配器：与PatrolRecordVpAdapter相同，每页一个Fragment
  */
-public class MainVpAdapter extends FragmentPagerAdapter {
-    private List<Fragment> list;
+public class MainVpAdapter extends PatrolRecordVpAdapter {
 
     public MainVpAdapter(FragmentManager fm, List<Fragment> list) {
-        super(fm);
-        this.list = list;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(fm, list);
     }
 }

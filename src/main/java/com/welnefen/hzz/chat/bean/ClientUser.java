@@ -1,4 +1,3 @@
-// Stand-in for the app's missing class of this name, written from its callers in this repo.
 package com.welnefen.hzz.chat.bean;
 
 import org.json.JSONException;

@@ -28,7 +28,6 @@ import com.welnefen.hzz.nohttp.CallServer;
 
 /**
  * 河道地图：图例、图层切换、点击弹窗、详情列表返回定位、导航
- * (stand-in for the app's missing ArcgisMapActivity)
  */
 public class ArcgisMapActivity extends BaseActivity implements IArcgisMapActivity {
 

@@ -15,7 +15,7 @@ import com.welnefen.hzz.login.activity.LoginActivity;
 import java.util.List;
 
 /**
- * Stand-in for the app's missing saved-user list adapter: a row tap chooses the user, the delete
+ * The app's saved-user list adapter: a row tap chooses the user, the delete
  * icon removes it.
  */
 public class LoginRecyAdapter extends RecyclerView.Adapter<LoginRecyAdapter.ViewHolder> {

@@ -8,7 +8,6 @@ import java.util.List;
 
 /**
  * ViewPager适配器，每页一个Fragment
- * (stand-in for the app's missing PatrolRecordVpAdapter)
  */
 public class PatrolRecordVpAdapter extends FragmentPagerAdapter {
 

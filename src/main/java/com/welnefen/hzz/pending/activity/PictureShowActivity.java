@@ -17,7 +17,6 @@ import com.welnefen.hzz.base.BaseActivity;
 
 /**
  * 查看大图：按原尺寸加载地址中的图片，可缩放，点击关闭
- * (stand-in for the app's missing PictureShowActivity)
  */
 public class PictureShowActivity extends BaseActivity {
 

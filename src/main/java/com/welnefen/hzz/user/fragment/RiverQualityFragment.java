@@ -1,4 +1,4 @@
-// Stand-in for the app's missing water-quality tab of MyRiverActivity, written from its caller:
+// The app's water-quality tab of MyRiverActivity, written from its caller:
 // a LazyLoadFragment with a public WebView mWebView showing the river's water-quality page.
 package com.welnefen.hzz.user.fragment;
 

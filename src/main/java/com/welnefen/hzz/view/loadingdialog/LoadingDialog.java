@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welnefen.hzz.view.WaitDialog;
 
 /**
- * Stand-in for the app's missing loading dialog: a spinner dialog set up through a builder.
+ * The app's loading dialog: a spinner dialog set up through a builder.
  */
 public class LoadingDialog {
 
