@@ -135,24 +135,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Shows the kick-off dialog once; OK restarts at the splash screen.
+     * Shows BaseActivity's kick-off dialog; OK restarts at the splash screen.
      */
     public void handlerKickOff(String kickoffText) {
-        if (isFinishing() || (alertDialog != null && alertDialog.isShowing())) {
-            return;
-        }
-        alertDialog = new AlertDialog.Builder(this)
-                .setTitle(getString(R.string.alert_dialog_kickoff_title))
-                .setMessage(kickoffText != null ? kickoffText : getString(R.string.kickoff_text))
-                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        restartApp(false);
-                    }
-                })
-                .setCancelable(false)
-                .create();
-        alertDialog.show();
+        super.handleReceiver(this, new Intent("com.welnefen.Intent_ACTION_KICK_OFF"));
     }
 
     public void onNetWorkNotify(int error) {
