@@ -1,4 +1,5 @@
-// Stand-in for the Yuntongxun IM/VoIP SDK login parameters (not served by any registry).
+// Stand-in for the Yuntongxun IM/VoIP SDK login parameters (not served by any registry). Only the
+// account and the app key are kept; the token, mode and auth type make no difference here.
 package com.yuntongxun.ecsdk;
 
 import android.text.TextUtils;
@@ -11,9 +12,6 @@ public class ECInitParams {
 
     private String userid;
     private String appKey;
-    private String token;
-    private LoginMode mode = LoginMode.AUTO;
-    private LoginAuthType authType = LoginAuthType.NORMAL_AUTH;
 
     public static ECInitParams createParams() {
         return new ECInitParams();
@@ -32,15 +30,12 @@ public class ECInitParams {
     }
 
     public void setToken(String token) {
-        this.token = token;
     }
 
     public void setMode(LoginMode mode) {
-        this.mode = mode;
     }
 
     public void setAuthType(LoginAuthType authType) {
-        this.authType = authType;
     }
 
     /** The account and the app key must be given; nothing else is checked. */

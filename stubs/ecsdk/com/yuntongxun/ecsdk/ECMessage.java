@@ -87,10 +87,6 @@ public class ECMessage implements Cloneable {
         this.form = form;
     }
 
-    public void setFrom(String from) {
-        this.form = from;
-    }
-
     public String getTo() {
         return to;
     }

@@ -18,23 +18,17 @@ public class ECVoIPCallManager {
     /** One state change of a call. reason is an SdkErrorCode for FAILED, else 0. */
     public static class VoIPCall {
         private final String callId;
-        private final CallType callType;
         private final ECCallState callState;
         private final int reason;
 
-        VoIPCall(String callId, CallType callType, ECCallState callState, int reason) {
+        VoIPCall(String callId, ECCallState callState, int reason) {
             this.callId = callId;
-            this.callType = callType;
             this.callState = callState;
             this.reason = reason;
         }
 
         public String getCallId() {
             return callId;
-        }
-
-        public CallType getCallType() {
-            return callType;
         }
 
         public ECCallState getCallState() {
@@ -114,10 +108,9 @@ public class ECVoIPCallManager {
     }
 
     private void report(final String callId, final ECCallState state, final int reason) {
-        final CallType type = lastCallType;
         ECHandlerHelper.postDelayedRunnOnUI(() -> {
             if (listener != null) {
-                listener.onCallEvents(new VoIPCall(callId, type, state, reason));
+                listener.onCallEvents(new VoIPCall(callId, state, reason));
             }
         }, 0);
     }

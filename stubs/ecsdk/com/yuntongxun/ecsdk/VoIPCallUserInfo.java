@@ -1,15 +1,12 @@
-// Stand-in for the Yuntongxun IM/VoIP SDK caller details (not served by any registry).
+// Stand-in for the Yuntongxun IM/VoIP SDK caller details (not served by any registry). No far side
+// ever sees them, so they are not kept.
 package com.yuntongxun.ecsdk;
 
 public class VoIPCallUserInfo {
-    private String nickName;
-    private String phoneNumber;
 
     public void setNickName(String nickName) {
-        this.nickName = nickName;
     }
 
     public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for NoHttp (not served by any registry): global settings passed to NoHttp.initialize
-// (timeouts and headers). The cache and cookie stores are kept but never used by requests.
+// (timeouts and headers). Requests never use the cache and cookie stores, so they are not kept.
 package com.yanzhenjie.nohttp;
 
 import android.content.Context;
@@ -15,15 +15,11 @@ public final class InitializationConfig {
     final int connectTimeout;
     final int readTimeout;
     final Map<String, String> headers;
-    final DBCacheStore cacheStore;
-    final DBCookieStore cookieStore;
 
     private InitializationConfig(Builder builder) {
         connectTimeout = builder.connectTimeout;
         readTimeout = builder.readTimeout;
         headers = builder.headers;
-        cacheStore = builder.cacheStore;
-        cookieStore = builder.cookieStore;
     }
 
     public static Builder newBuilder(Context context) {
@@ -34,8 +30,6 @@ public final class InitializationConfig {
         private int connectTimeout = 10 * 1000;
         private int readTimeout = 10 * 1000;
         private final Map<String, String> headers = new LinkedHashMap<>();
-        private DBCacheStore cacheStore;
-        private DBCookieStore cookieStore;
 
         private Builder() {
         }
@@ -51,12 +45,10 @@ public final class InitializationConfig {
         }
 
         public Builder cacheStore(DBCacheStore store) {
-            cacheStore = store;
             return this;
         }
 
         public Builder cookieStore(DBCookieStore store) {
-            cookieStore = store;
             return this;
         }
 

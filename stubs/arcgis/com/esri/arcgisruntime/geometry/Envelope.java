@@ -8,8 +8,7 @@ public class Envelope extends Geometry {
     private final double xMax;
     private final double yMax;
 
-    public Envelope(double xMin, double yMin, double xMax, double yMax, SpatialReference spatialReference) {
-        super(spatialReference);
+    Envelope(double xMin, double yMin, double xMax, double yMax) {
         this.xMin = Math.min(xMin, xMax);
         this.yMin = Math.min(yMin, yMax);
         this.xMax = Math.max(xMin, xMax);
@@ -32,16 +31,8 @@ public class Envelope extends Geometry {
         return yMax;
     }
 
-    public double getWidth() {
-        return xMax - xMin;
-    }
-
-    public double getHeight() {
-        return yMax - yMin;
-    }
-
     public Point getCenter() {
-        return new Point((xMin + xMax) / 2, (yMin + yMax) / 2, getSpatialReference());
+        return new Point((xMin + xMax) / 2, (yMin + yMax) / 2);
     }
 
     @Override

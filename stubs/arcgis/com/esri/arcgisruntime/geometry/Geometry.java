@@ -1,6 +1,6 @@
 // Stand-in for ArcGIS Runtime's Geometry (com.esri.arcgisruntime.geometry).
 // fromJson reads the plain JSON forms of a point {x,y}, an envelope {xmin,ymin,xmax,ymax},
-// a polyline {paths} and a polygon {rings}, each with an optional spatialReference {wkid}.
+// a polyline {paths} and a polygon {rings}; a spatialReference is not read.
 package com.esri.arcgisruntime.geometry;
 
 import org.json.JSONArray;
@@ -12,39 +12,24 @@ import java.util.List;
 
 public abstract class Geometry {
 
-    private final SpatialReference spatialReference;
-
-    Geometry(SpatialReference spatialReference) {
-        this.spatialReference = spatialReference;
-    }
-
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
-    }
-
     public abstract Envelope getExtent();
 
     /** Returns null when the text is not a geometry in one of the forms above. */
     public static Geometry fromJson(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            SpatialReference sr = null;
-            JSONObject srJson = object.optJSONObject("spatialReference");
-            if (srJson != null && srJson.has("wkid")) {
-                sr = SpatialReference.create(srJson.getInt("wkid"));
-            }
             if (object.has("x")) {
-                return new Point(object.getDouble("x"), object.getDouble("y"), sr);
+                return new Point(object.getDouble("x"), object.getDouble("y"));
             }
             if (object.has("xmin")) {
                 return new Envelope(object.getDouble("xmin"), object.getDouble("ymin"),
-                        object.getDouble("xmax"), object.getDouble("ymax"), sr);
+                        object.getDouble("xmax"), object.getDouble("ymax"));
             }
             if (object.has("paths")) {
-                return new Polyline(readParts(object.getJSONArray("paths"), sr), sr);
+                return new Polyline(readParts(object.getJSONArray("paths")));
             }
             if (object.has("rings")) {
-                return new Polygon(readParts(object.getJSONArray("rings"), sr), sr);
+                return new Polygon(readParts(object.getJSONArray("rings")));
             }
         } catch (JSONException e) {
             return null;
@@ -52,14 +37,14 @@ public abstract class Geometry {
         return null;
     }
 
-    private static List<PointCollection> readParts(JSONArray array, SpatialReference sr) throws JSONException {
+    private static List<PointCollection> readParts(JSONArray array) throws JSONException {
         List<PointCollection> parts = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONArray coords = array.getJSONArray(i);
-            PointCollection part = new PointCollection(sr);
+            PointCollection part = new PointCollection(null);
             for (int j = 0; j < coords.length(); j++) {
                 JSONArray xy = coords.getJSONArray(j);
-                part.add(new Point(xy.getDouble(0), xy.getDouble(1), sr));
+                part.add(new Point(xy.getDouble(0), xy.getDouble(1)));
             }
             parts.add(part);
         }

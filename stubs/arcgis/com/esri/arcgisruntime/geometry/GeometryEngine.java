@@ -1,6 +1,6 @@
 // Stand-in for ArcGIS Runtime's GeometryEngine (com.esri.arcgisruntime.geometry).
 // distanceGeodetic takes the points as longitude (x) / latitude (y) degrees and returns the
-// geodesic distance on the WGS84 ellipsoid (Vincenty's inverse formula).
+// geodesic distance in meters on the WGS84 ellipsoid (Vincenty's inverse formula).
 package com.esri.arcgisruntime.geometry;
 
 public final class GeometryEngine {
@@ -14,8 +14,7 @@ public final class GeometryEngine {
 
     public static GeodeticDistanceResult distanceGeodetic(Point point1, Point point2, LinearUnit distanceUnit,
                                                           AngularUnit azimuthUnit, GeodeticCurveType curveType) {
-        double meters = vincenty(point1.getY(), point1.getX(), point2.getY(), point2.getX());
-        return new GeodeticDistanceResult(meters / distanceUnit.getLinearUnitId().metersPerUnit);
+        return new GeodeticDistanceResult(vincenty(point1.getY(), point1.getX(), point2.getY(), point2.getX()));
     }
 
     private static double vincenty(double lat1, double lon1, double lat2, double lon2) {

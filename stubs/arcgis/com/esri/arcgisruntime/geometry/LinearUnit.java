@@ -3,13 +3,6 @@ package com.esri.arcgisruntime.geometry;
 
 public class LinearUnit {
 
-    private final LinearUnitId linearUnitId;
-
     public LinearUnit(LinearUnitId linearUnitId) {
-        this.linearUnitId = linearUnitId;
-    }
-
-    public LinearUnitId getLinearUnitId() {
-        return linearUnitId;
     }
 }

@@ -2,12 +2,5 @@
 package com.esri.arcgisruntime.geometry;
 
 public enum LinearUnitId {
-    METERS(1.0),
-    KILOMETERS(1000.0);
-
-    final double metersPerUnit;
-
-    LinearUnitId(double metersPerUnit) {
-        this.metersPerUnit = metersPerUnit;
-    }
+    METERS
 }

@@ -9,8 +9,7 @@ public abstract class Multipart extends Geometry {
 
     private final List<PointCollection> parts;
 
-    Multipart(List<PointCollection> parts, SpatialReference spatialReference) {
-        super(spatialReference);
+    Multipart(List<PointCollection> parts) {
         this.parts = parts;
     }
 
@@ -29,6 +28,6 @@ public abstract class Multipart extends Geometry {
                 yMax = Double.isNaN(yMax) ? p.getY() : Math.max(yMax, p.getY());
             }
         }
-        return new Envelope(xMin, yMin, xMax, yMax, getSpatialReference());
+        return new Envelope(xMin, yMin, xMax, yMax);
     }
 }

@@ -7,13 +7,12 @@ public class Point extends Geometry {
     private final double y;
 
     public Point(double x, double y) {
-        this(x, y, null);
+        this.x = x;
+        this.y = y;
     }
 
     public Point(double x, double y, SpatialReference spatialReference) {
-        super(spatialReference);
-        this.x = x;
-        this.y = y;
+        this(x, y);
     }
 
     public double getX() {
@@ -26,7 +25,7 @@ public class Point extends Geometry {
 
     @Override
     public Envelope getExtent() {
-        return new Envelope(x, y, x, y, getSpatialReference());
+        return new Envelope(x, y, x, y);
     }
 
     @Override

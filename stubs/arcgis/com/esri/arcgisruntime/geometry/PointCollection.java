@@ -7,15 +7,9 @@ import java.util.List;
 
 public class PointCollection extends AbstractList<Point> {
 
-    private final SpatialReference spatialReference;
     private final List<Point> points = new ArrayList<>();
 
     public PointCollection(SpatialReference spatialReference) {
-        this.spatialReference = spatialReference;
-    }
-
-    public SpatialReference getSpatialReference() {
-        return spatialReference;
     }
 
     @Override

@@ -7,10 +7,10 @@ import java.util.List;
 public class Polyline extends Multipart {
 
     public Polyline(PointCollection points) {
-        super(Collections.singletonList(points), points.getSpatialReference());
+        super(Collections.singletonList(points));
     }
 
-    Polyline(List<PointCollection> paths, SpatialReference spatialReference) {
-        super(paths, spatialReference);
+    Polyline(List<PointCollection> paths) {
+        super(paths);
     }
 }

@@ -1,19 +1,13 @@
-// Stand-in for ArcGIS Runtime's SpatialReference (com.esri.arcgisruntime.geometry).
+// Stand-in for ArcGIS Runtime's SpatialReference (com.esri.arcgisruntime.geometry). Nothing reads
+// the wkid, so it is not kept.
 package com.esri.arcgisruntime.geometry;
 
 public class SpatialReference {
 
-    private final int wkid;
-
-    private SpatialReference(int wkid) {
-        this.wkid = wkid;
+    private SpatialReference() {
     }
 
     public static SpatialReference create(int wkid) {
-        return new SpatialReference(wkid);
-    }
-
-    public int getWkid() {
-        return wkid;
+        return new SpatialReference();
     }
 }

@@ -13,7 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.esri.arcgisruntime.geometry.Point;
-import com.esri.arcgisruntime.geometry.SpatialReference;
 
 public class LocationDataSource {
 
@@ -129,7 +128,7 @@ public class LocationDataSource {
     }
 
     private static Location toLocation(android.location.Location fix) {
-        return new Location(new Point(fix.getLongitude(), fix.getLatitude(), SpatialReference.create(4326)),
+        return new Location(new Point(fix.getLongitude(), fix.getLatitude()),
                 fix.hasBearing() ? fix.getBearing() : Double.NaN);
     }
 }

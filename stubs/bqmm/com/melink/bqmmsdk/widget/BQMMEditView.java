@@ -7,10 +7,6 @@ import android.widget.EditText;
 
 public class BQMMEditView extends EditText {
 
-    public BQMMEditView(Context context) {
-        super(context);
-    }
-
     public BQMMEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

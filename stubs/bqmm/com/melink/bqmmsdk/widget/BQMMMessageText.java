@@ -12,10 +12,6 @@ import org.json.JSONArray;
 
 public class BQMMMessageText extends TextView {
 
-    public BQMMMessageText(Context context) {
-        this(context, null);
-    }
-
     public BQMMMessageText(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Callers set the background's alpha, so there is always one.

@@ -8,10 +8,6 @@ import android.widget.Button;
 
 public class BQMMSendButton extends Button {
 
-    public BQMMSendButton(Context context) {
-        super(context);
-    }
-
     public BQMMSendButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,7 +9,6 @@ import com.yuntongxun.ecsdk.ECMessageBody;
  */
 public class ECFileMessageBody extends ECMessageBody {
     private String fileName;
-    private String fileExt;
     private String localUrl;
     private String remoteUrl;
     private long length;
@@ -22,12 +21,8 @@ public class ECFileMessageBody extends ECMessageBody {
         this.fileName = fileName;
     }
 
-    public String getFileExt() {
-        return fileExt;
-    }
-
+    /** Not kept: nothing reads it. */
     public void setFileExt(String fileExt) {
-        this.fileExt = fileExt;
     }
 
     public String getLocalUrl() {

@@ -1,5 +1,6 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud): the dictation dialog. There is no
-// speech service here, so showing it tells the user so and reports a SpeechError to the listener.
+// speech service here, so showing it tells the user so and reports a SpeechError to the listener;
+// the parameters are not kept.
 package com.iflytek.cloud.ui;
 
 import android.app.Dialog;
@@ -11,13 +12,9 @@ import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RecognizerDialog extends Dialog {
     private static final String NO_SERVICE = "语音识别服务不可用";
 
-    private final Map<String, String> parameters = new HashMap<>();
     private RecognizerDialogListener listener;
 
     public RecognizerDialog(Context context, InitListener initListener) {
@@ -34,7 +31,6 @@ public class RecognizerDialog extends Dialog {
     }
 
     public void setParameter(String key, String value) {
-        parameters.put(key, value);
     }
 
     public void setListener(RecognizerDialogListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for ArcGIS Runtime's Graphic (com.esri.arcgisruntime.mapping.view). A graphic may sit in
-// several overlays at once. Nothing is drawn, so the symbol is not kept.
+// several overlays at once. Nothing is drawn, so the symbol and the selection are not kept.
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -12,8 +12,6 @@ public class Graphic {
 
     private final Map<String, Object> attributes = new HashMap<>();
     private final Geometry geometry;
-    private boolean selected;
-    private boolean visible = true;
 
     public Graphic(Geometry geometry, Symbol symbol) {
         this.geometry = geometry;
@@ -27,19 +25,6 @@ public class Graphic {
         return attributes;
     }
 
-    public boolean isSelected() {
-        return selected;
-    }
-
     public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 }

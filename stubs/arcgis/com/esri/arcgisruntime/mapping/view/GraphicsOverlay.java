@@ -1,4 +1,5 @@
-// Stand-in for ArcGIS Runtime's GraphicsOverlay (com.esri.arcgisruntime.mapping.view).
+// Stand-in for ArcGIS Runtime's GraphicsOverlay (com.esri.arcgisruntime.mapping.view). Graphics
+// keep no selection, so there is none to clear.
 package com.esri.arcgisruntime.mapping.view;
 
 import java.util.ArrayList;
@@ -22,8 +23,5 @@ public class GraphicsOverlay {
     }
 
     public void clearSelection() {
-        for (Graphic graphic : graphics) {
-            graphic.setSelected(false);
-        }
     }
 }

@@ -3,7 +3,6 @@
 // new position becomes the centre of the MapView. Nothing is drawn.
 package com.esri.arcgisruntime.mapping.view;
 
-import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.location.LocationDataSource;
 
 import java.util.List;
@@ -24,16 +23,6 @@ public class LocationDisplay {
     }
 
     public class LocationChangedEvent {
-
-        private final LocationDataSource.Location location;
-
-        LocationChangedEvent(LocationDataSource.Location location) {
-            this.location = location;
-        }
-
-        public LocationDataSource.Location getLocation() {
-            return location;
-        }
     }
 
     public class DataSourceStatusChangedEvent {
@@ -81,7 +70,7 @@ public class LocationDisplay {
                 if (autoPanMode == AutoPanMode.RECENTER) {
                     LocationDisplay.this.mapView.setViewpointCenterAsync(location.getPosition());
                 }
-                LocationChangedEvent event = new LocationChangedEvent(location);
+                LocationChangedEvent event = new LocationChangedEvent();
                 for (LocationChangedListener listener : locationChangedListeners) {
                     listener.onLocationChanged(event);
                 }
@@ -108,10 +97,6 @@ public class LocationDisplay {
     /** Never null; its position is null before the first fix. */
     public LocationDataSource.Location getLocation() {
         return locationDataSource.getLocation();
-    }
-
-    public Point getMapLocation() {
-        return locationDataSource.getLocation().getPosition();
     }
 
     /** The course of the last fix in degrees, NaN when unknown. */

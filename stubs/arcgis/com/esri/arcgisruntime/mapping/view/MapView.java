@@ -21,13 +21,10 @@ import com.esri.arcgisruntime.geometry.Multipart;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.PointCollection;
 import com.esri.arcgisruntime.geometry.Polygon;
-import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
-import com.esri.arcgisruntime.mapping.Viewpoint;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MapView extends FrameLayout {
 
@@ -35,7 +32,6 @@ public class MapView extends FrameLayout {
     private static final double DEFAULT_SCALE = 1.0E8;
 
     private final List<GraphicsOverlay> graphicsOverlays = new ArrayList<>();
-    private final List<MapScaleChangedListener> mapScaleChangedListeners = new CopyOnWriteArrayList<>();
     private final Callout callout = new Callout(this);
     private LocationDisplay locationDisplay;
     private ArcGISMap map;
@@ -56,12 +52,8 @@ public class MapView extends FrameLayout {
         return map;
     }
 
-    /** Takes the map's initial viewpoint when it has one. */
     public void setMap(ArcGISMap map) {
         this.map = map;
-        if (map != null && map.getInitialViewpoint() != null) {
-            setViewpointAsync(map.getInitialViewpoint());
-        }
     }
 
     public List<GraphicsOverlay> getGraphicsOverlays() {
@@ -87,10 +79,6 @@ public class MapView extends FrameLayout {
         return scale;
     }
 
-    public void addMapScaleChangedListener(MapScaleChangedListener listener) {
-        mapScaleChangedListeners.add(listener);
-    }
-
     public ListenableFuture<Boolean> setViewpointCenterAsync(Point center) {
         return setViewpointCenterAsync(center, scale);
     }
@@ -98,31 +86,15 @@ public class MapView extends FrameLayout {
     public ListenableFuture<Boolean> setViewpointCenterAsync(Point center, double scale) {
         centerX = center.getX();
         centerY = center.getY();
-        setScale(scale);
+        this.scale = scale;
         callout.place();
         return done(true);
-    }
-
-    public ListenableFuture<Boolean> setViewpointScaleAsync(double scale) {
-        return setViewpointCenterAsync(new Point(centerX, centerY), scale);
-    }
-
-    public ListenableFuture<Boolean> setViewpointAsync(Viewpoint viewpoint) {
-        return setViewpointCenterAsync(viewpoint.getTargetGeometry(), viewpoint.getTargetScale());
-    }
-
-    /** Centres the geometry's extent and, when the view has a size, zooms so the extent fits. */
-    public ListenableFuture<Boolean> setViewpointGeometryAsync(Geometry geometry) {
-        Envelope extent = geometry.getExtent();
-        double fit = Math.max(extent.getWidth() / getWidth(), extent.getHeight() / getHeight());
-        double fitScale = fit > 0 && !Double.isInfinite(fit) ? fit * METERS_PER_DEGREE * dpi() / 0.0254 : scale;
-        return setViewpointCenterAsync(extent.getCenter(), fitScale);
     }
 
     public Point screenToLocation(android.graphics.Point screenPoint) {
         double x = centerX + (screenPoint.x - getWidth() / 2.0) * degreesPerPixel();
         double y = centerY - (screenPoint.y - getHeight() / 2.0) * degreesPerPixel();
-        return new Point(x, y, SpatialReference.create(4326));
+        return new Point(x, y);
     }
 
     public android.graphics.Point locationToScreen(Point mapPoint) {
@@ -130,7 +102,7 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * Finds the visible graphics of a visible overlay whose geometry lies within tolerance (dp) of
+     * Finds the graphics of a visible overlay whose geometry lies within tolerance (dp) of
      * the screen point, topmost first, at most maximumResults of them.
      */
     public ListenableFuture<IdentifyGraphicsOverlayResult> identifyGraphicsOverlayAsync(GraphicsOverlay graphicsOverlay,
@@ -141,7 +113,7 @@ public class MapView extends FrameLayout {
             List<Graphic> graphics = graphicsOverlay.getGraphics();
             for (int i = graphics.size() - 1; i >= 0 && found.size() < maximumResults; i--) {
                 Graphic graphic = graphics.get(i);
-                if (graphic.isVisible() && graphic.getGeometry() != null
+                if (graphic.getGeometry() != null
                         && hits(graphic.getGeometry(), screenPoint.x, screenPoint.y, tolerancePx)) {
                     found.add(graphic);
                 }
@@ -172,28 +144,6 @@ public class MapView extends FrameLayout {
     }
 
     public void resume() {
-    }
-
-    public void dispose() {
-        if (locationDisplay != null) {
-            locationDisplay.stop();
-        }
-    }
-
-    private void setScale(double newScale) {
-        if (map != null && map.getMinScale() > 0) {
-            newScale = Math.min(newScale, map.getMinScale());
-        }
-        if (map != null && map.getMaxScale() > 0) {
-            newScale = Math.max(newScale, map.getMaxScale());
-        }
-        if (newScale != scale) {
-            scale = newScale;
-            MapScaleChangedEvent event = new MapScaleChangedEvent(this);
-            for (MapScaleChangedListener listener : mapScaleChangedListeners) {
-                listener.mapScaleChanged(event);
-            }
-        }
     }
 
     private int dpi() {

@@ -8,10 +8,6 @@ import android.widget.LinearLayout;
 
 public class BQMMKeyboard extends LinearLayout {
 
-    public BQMMKeyboard(Context context) {
-        super(context);
-    }
-
     public BQMMKeyboard(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ public class ECOpenGlView extends FrameLayout {
 
     public enum AspectMode {CROP}
 
-    public ECOpenGlView(Context context) {
-        this(context, null);
-    }
-
     public ECOpenGlView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the base chart View. It keeps the data and
-// settings it is given and draws a plain picture of the data; no animation, touch or highlight.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the base chart View. It keeps the data it is
+// given and draws a plain picture of it; no animation, touch or highlight, so their settings are not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -16,12 +16,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
     private final Legend legend = new Legend();
     private final Description description = new Description();
-    private boolean highlightPerTapEnabled = true;
-    private float dragDecelerationFrictionCoef = 0.9f;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,11 +62,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-        highlightPerTapEnabled = enabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = coef;
     }
 
     /** In dp. */

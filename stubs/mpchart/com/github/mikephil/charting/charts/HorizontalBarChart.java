@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a bar chart with horizontal bars. Draws one
-// row per entry of the first data set: the x-axis label, the bar and its value.
+// row per entry of the first data set: the x-axis label, the bar and its value. The other settings are not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -19,17 +19,6 @@ public class HorizontalBarChart extends Chart<BarData> {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean drawBarShadow;
-    private boolean drawValueAboveBar = true;
-    private boolean pinchZoom;
-    private boolean scaleXEnabled = true;
-    private boolean scaleYEnabled = true;
-    private boolean drawGridBackground;
-    private boolean fitBars;
-
-    public HorizontalBarChart(Context context) {
-        super(context);
-    }
 
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,31 +37,24 @@ public class HorizontalBarChart extends Chart<BarData> {
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        drawValueAboveBar = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setScaleXEnabled(boolean enabled) {
-        scaleXEnabled = enabled;
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setFitBars(boolean enabled) {
-        fitBars = enabled;
     }
 
     @Override

@@ -32,11 +32,6 @@ public class PieChart extends Chart<PieData> {
     private Typeface entryLabelTypeface;
     private float entryLabelTextSize = 13f;
     private float rotationAngle = 270f;
-    private boolean rotationEnabled = true;
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -108,7 +103,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     @Override

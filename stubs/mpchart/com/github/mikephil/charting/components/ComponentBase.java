@@ -1,20 +1,14 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): settings every chart component has.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): settings every chart component has. Only the
+// typeface and text size are kept.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
-    private boolean enabled = true;
     private Typeface typeface;
     private float textSize = 10f;
-    private float yOffset = 5f;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setTypeface(Typeface typeface) {
@@ -35,6 +29,5 @@ public abstract class ComponentBase {
     }
 
     public void setYOffset(float yOffset) {
-        this.yOffset = yOffset;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the category axis.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the category axis. Its position is not kept.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
@@ -6,9 +6,6 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

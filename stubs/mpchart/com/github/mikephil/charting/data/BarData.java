@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the data of a bar chart.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the data of a bar chart. The bar width is not kept.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -6,14 +6,11 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
-    private float barWidth = 0.85f;
-
     public BarData(List<IBarDataSet> dataSets) {
         super(dataSets);
     }
 
     /** In x-axis units. */
     public void setBarWidth(float width) {
-        barWidth = width;
     }
 }

@@ -16,7 +16,6 @@ public abstract class ChartData<T> {
     private float valueTextSize = 10f;
     private int valueTextColor = Color.BLACK;
     private Typeface valueTypeface;
-    private boolean highlightEnabled = true;
 
     public ChartData(List<T> dataSets) {
         this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
@@ -35,7 +34,6 @@ public abstract class ChartData<T> {
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     public void setValueFormatter(IValueFormatter formatter) {

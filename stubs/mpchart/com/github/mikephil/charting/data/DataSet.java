@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a labelled list of entries with its colours.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a list of entries with its colours. The label
+// and icons are not drawn, so not kept.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.utils.ColorTemplate;
@@ -8,13 +9,10 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private List<T> values;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private boolean drawIcons = true;
 
     public DataSet(List<T> values, String label) {
         this.values = values == null ? new ArrayList<T>() : values;
-        this.label = label;
         colors.add(ColorTemplate.getHoloBlue());
     }
 
@@ -31,7 +29,6 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setDrawIcons(boolean enabled) {
-        drawIcons = enabled;
     }
 
     public void setColors(List<Integer> colors) {

@@ -1,12 +1,7 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a point.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a point. Nothing reads it, so it is not kept.
 package com.github.mikephil.charting.utils;
 
 public class MPPointF {
-    public float x;
-    public float y;
-
     public MPPointF(float x, float y) {
-        this.x = x;
-        this.y = y;
     }
 }
