@@ -89,7 +89,7 @@ public class PatrolSteps {
     }
 
     /**
-     * Starts a patrol of 东湖河 at its start (119.950, 31.700) as the Patrol tab offers it: the
+     * Starts a patrol of 东湖河 from (119.950, 31.700) as the Patrol tab offers it: the
      * start button, the confirmation, the first river of the list; waits for the server's patrol
      * id and the first position's upload.
      */

@@ -35,10 +35,6 @@ public class ECGroupMemberBean implements Serializable {
                 jsonObject.optString("tel", null), jsonObject.optInt("sex"));
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
-
     public String getAccount() {
         return account;
     }

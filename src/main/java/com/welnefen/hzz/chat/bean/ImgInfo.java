@@ -17,10 +17,6 @@ public class ImgInfo {
         this.gif = gif;
     }
 
-    public long getId() {
-        return id;
-    }
-
     public String getBigImgPath() {
         return bigImgPath;
     }

@@ -29,10 +29,6 @@ public class ECCallControlUILayout extends LinearLayout implements View.OnClickL
     private final ImageView mReleaseBtn;
     private OnCallControlDelegate mDelegate;
 
-    public ECCallControlUILayout(Context context) {
-        this(context, null);
-    }
-
     public ECCallControlUILayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ec_call_control_layout, this, true);

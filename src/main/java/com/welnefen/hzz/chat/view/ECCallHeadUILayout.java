@@ -25,10 +25,6 @@ public class ECCallHeadUILayout extends LinearLayout {
     private final TextView mHintTv;
     private final Chronometer mChronometer;
 
-    public ECCallHeadUILayout(Context context) {
-        this(context, null);
-    }
-
     public ECCallHeadUILayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.ec_call_head_layout, this, true);

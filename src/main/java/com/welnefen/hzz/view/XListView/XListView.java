@@ -34,10 +34,6 @@ public class XListView extends ListView {
     private boolean mRefreshing;
     private float mLastY = -1;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeader = new TextView(context);
