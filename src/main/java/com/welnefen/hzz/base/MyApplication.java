@@ -41,6 +41,7 @@ public class MyApplication extends Application {
         // "user_key" exists on first launch.
         InitializeService.start(this);//初始化
         CrashHandler.init(this);//crash日志写入与上传
+        registerActivityLifecycleCallbacks(cb);
 
         // The key is generated only when none is stored. Later launches reuse the saved value and
         // never replace it.
