@@ -162,7 +162,7 @@ public class AppUtils {
     }
 
     public static String formatFloatNumber(double value) {
-        return new DecimalFormat("0.00").format(value);
+        return formartToDoubleSize(value);
     }
 
     /**

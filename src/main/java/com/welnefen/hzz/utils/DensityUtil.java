@@ -11,6 +11,6 @@ public class DensityUtil {
      * dp in pixels of this screen: 50 on a density of 3.0 gives 150.
      */
     public static int getMetricsDensity(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return AppUtils.dip2px(context, dp);
     }
 }

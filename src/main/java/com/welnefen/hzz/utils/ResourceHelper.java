@@ -2,7 +2,6 @@ package com.welnefen.hzz.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
@@ -12,7 +11,7 @@ import androidx.core.content.ContextCompat;
 public class ResourceHelper {
 
     public static int fromDPToPix(Context context, int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return AppUtils.dip2px(context, dp);
     }
 
     public static Drawable getDrawableById(Context context, int resId) {

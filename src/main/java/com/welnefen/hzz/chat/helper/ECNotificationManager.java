@@ -16,12 +16,13 @@ import com.welnefen.hzz.base.MyApplication;
 import com.welnefen.hzz.chat.activity.ChattingActivity;
 
 /**
- * Notifications of the chat: id 1 an ongoing call, id 2 the newest received message.
+ * Notifications of the chat: an ongoing call and the newest received message, each under an id
+ * that the update and patrol notifications do not use.
  */
 public class ECNotificationManager {
 
-    public static final int CALL_NOTIFICATION_ID = 1;
-    public static final int MESSAGE_NOTIFICATION_ID = 2;
+    public static final int CALL_NOTIFICATION_ID = 4;
+    public static final int MESSAGE_NOTIFICATION_ID = 5;
     private static final String CHANNEL_ID = "chat";
 
     private static ECNotificationManager sInstance;

@@ -30,7 +30,6 @@ public class XListView extends ListView {
     private IXListViewListener mListener;
     private final TextView mHeader;
     private boolean mEnablePullRefresh = true;
-    private boolean mEnablePullLoad;
     private boolean mRefreshing;
     private float mLastY = -1;
 
@@ -51,10 +50,9 @@ public class XListView extends ListView {
     }
 
     /**
-     * Loading more at the bottom is not offered: the flag is only kept.
+     * Loading more at the bottom is not offered, so the flag changes nothing.
      */
     public void setPullLoadEnable(boolean enable) {
-        mEnablePullLoad = enable;
     }
 
     /**

@@ -14,7 +14,6 @@ public class LoadingDialog {
     }
 
     private WaitDialog dialog;
-    private Style style;
 
     public static LoadingDialog create(Context context) {
         return new LoadingDialog(context);
@@ -24,8 +23,10 @@ public class LoadingDialog {
         dialog = new WaitDialog(context);
     }
 
+    /**
+     * The spinner is the only style there is.
+     */
     public LoadingDialog setStyle(Style style) {
-        this.style = style;
         return this;
     }
 
