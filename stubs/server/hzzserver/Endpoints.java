@@ -610,8 +610,9 @@ final class Endpoints {
 
     private Object patrolLocation(Req r) throws JSONException {
         JSONObject p = find("patrols", "id", r.s("pid"));
-        if (patrolRefused(r, p) != null) {
-            return patrolRefused(r, p);
+        JSONObject refused = patrolRefused(r, p);
+        if (refused != null) {
+            return refused;
         }
         double lng;
         double lat;
@@ -632,8 +633,9 @@ final class Endpoints {
 
     private Object patrolEnd(Req r) throws JSONException {
         JSONObject p = find("patrols", "id", r.s("id"));
-        if (patrolRefused(r, p) != null) {
-            return patrolRefused(r, p);
+        JSONObject refused = patrolRefused(r, p);
+        if (refused != null) {
+            return refused;
         }
         try {
             p.put("length", Math.round(Double.parseDouble(r.s("length")) * 1000));

@@ -51,10 +51,7 @@ public class ECDevice {
 
     /** Logs the current account out and forgets the listeners. */
     public static void unInitial() {
-        if (account != null) {
-            ECRegistry.logout(account);
-        }
-        account = null;
+        logout(null);
         chatReceiveListener = null;
         connectListener = null;
         initialized = false;

@@ -2,20 +2,31 @@ package com.welnefen.hzz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welnefen.hzz.app.activity.MainActivity;
 import com.welnefen.hzz.app.activity.SplashActivity;
 import com.welnefen.hzz.login.activity.LoginActivity;
 import com.welnefen.hzz.utils.CCPAppManager;
 import com.welnefen.hzz.view.WaitDialog;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,42 +35,45 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import hzzserver.StandInServer;
 
 /**
  * Runs the app from its start for tests: the server stand-in on 127.0.0.1, the IP setting
- * pointed at it, SplashActivity, the login screen and the main screen.
- * Typical use: {@code support = AppTestSupport.start(); MainActivity main = support.loginToMain("zhangsan"); ... support.stop();}
+ * pointed at it, SplashActivity, the login screen and the main screen; and the steps every area's
+ * tests take. As a JUnit rule it starts the stand-in before each test and stops it after it:
+ * {@code @Rule public final AppTestSupport support = new AppTestSupport(); ... MainActivity main = support.loginToMain("zhangsan");}
  */
-public class AppTestSupport {
+public class AppTestSupport extends ExternalResource {
     public static final String PASSWORD = "123456";
     private static final long TIMEOUT_MS = 20000;
 
-    private final StandInServer server;
+    private StandInServer server;
     private ActivityController<LoginActivity> loginController;
     private ActivityController<MainActivity> mainController;
-
-    private AppTestSupport(StandInServer server) {
-        this.server = server;
-    }
 
     /**
      * Starts the stand-in on a free port and writes the six IP-setting prefs (127.0.0.1 and its
      * port) that AppUtils reads.
      */
-    public static AppTestSupport start() {
+    @Override
+    protected void before() {
         // Keeps the app's files (crash logs, Global.SAVE_PATH) in the test's own storage folder.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StandInServer server = new StandInServer(0);
+        server = new StandInServer(0);
         server.start();
         String port = String.valueOf(server.getPort());
-        RuntimeEnvironment.getApplication().getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("base_ip", "127.0.0.1").putString("base_port", port)
                 .putString("base_html_ip", "127.0.0.1").putString("base_html_port", port)
                 .putString("base_file_system_ip", "127.0.0.1").putString("base_file_system_port", port)
                 .commit();
-        return new AppTestSupport(server);
+    }
+
+    /** The app's preferences file (user, token, IP setting ...). */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE);
     }
 
     public int getPort() {
@@ -122,6 +136,16 @@ public class AppTestSupport {
      * given class, and returns its intent; fails after 20 s.
      */
     public static Intent waitForStarted(final Class<?> activityClass) {
+        return waitForStarted(intent -> intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(activityClass.getName()));
+    }
+
+    /** Idles until an activity is started with the given action (a chooser, a viewer ...). */
+    public static Intent waitForStartedAction(final String action) {
+        return waitForStarted(intent -> action.equals(intent.getAction()));
+    }
+
+    private static Intent waitForStarted(final Predicate<Intent> wanted) {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] found = new Intent[1];
         waitUntil(new BooleanSupplier() {
@@ -129,7 +153,7 @@ public class AppTestSupport {
             public boolean getAsBoolean() {
                 Intent intent;
                 while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                    if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+                    if (wanted.test(intent)) {
                         found[0] = intent;
                         return true;
                     }
@@ -138,6 +162,42 @@ public class AppTestSupport {
             }
         });
         return found[0];
+    }
+
+    /** Builds (created, started, resumed, visible) the next activity of this class the app starts. */
+    public static <T extends Activity> T buildStarted(Class<T> activityClass) {
+        return Robolectric.buildActivity(activityClass, waitForStarted(activityClass)).setup().get();
+    }
+
+    /** The first fragment of the given type that the activity holds. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The number of data rows of a list with a BaseQuickAdapter (header, empty view, footer aside). */
+    public static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Location on, permission granted and, when lon/lat are given, a last known GPS fix there. */
+    public static void giveLocation(Double longitude, Double latitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        if (longitude != null) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLongitude(longitude);
+            fix.setLatitude(latitude);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        }
     }
 
     /**
@@ -176,7 +236,8 @@ public class AppTestSupport {
     /**
      * Destroys the screens built here and stops the server.
      */
-    public void stop() {
+    @Override
+    protected void after() {
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }

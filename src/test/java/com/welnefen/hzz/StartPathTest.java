@@ -1,5 +1,6 @@
 package com.welnefen.hzz;
 
+import static com.welnefen.hzz.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -28,8 +27,7 @@ import com.welnefen.hzz.user.fragment.UserFragment;
 import com.welnefen.hzz.utils.AesUtils;
 import com.welnefen.hzz.utils.CCPAppManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,21 +40,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
-    private AppTestSupport support;
-
-    @Before
-    public void setUp() {
-        support = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE);
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Test
     public void splashOpensLoginAndStoresTheConfig() {

@@ -1,12 +1,11 @@
 package com.welnefen.hzz;
 
+import static com.welnefen.hzz.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,17 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Rules the start path rests on: the password cipher, the saved-user list and the server address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
-
-    private SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void passwordCipherIsStableAndFitsTheSavedList() {

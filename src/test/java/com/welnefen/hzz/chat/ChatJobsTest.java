@@ -1,7 +1,6 @@
 package com.welnefen.hzz.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +29,6 @@ import com.welnefen.hzz.chat.activity.VideoActivity;
 import com.welnefen.hzz.chat.activity.VoIPCallActivity;
 import com.welnefen.hzz.chat.bean.ConversationBean;
 import com.welnefen.hzz.chat.bean.ContactsBean;
-import com.welnefen.hzz.chat.fragment.ChatFragment;
 import com.welnefen.hzz.patrol.PatrolSteps;
 import com.welnefen.hzz.storage.ContactsSqlManager;
 import com.welnefen.hzz.storage.IMessageSqlManager;
@@ -42,8 +40,8 @@ import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,17 +61,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Before
     public void setUp() {
         ChatSteps.forgetIm();
-        support = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     @Test
@@ -104,14 +97,14 @@ public class ChatJobsTest {
         chatting.finish();
         support.getMainController().pause().resume();
         RecyclerView conversations = ChatSteps.conversationList(main);
-        assertEquals(1, PatrolSteps.rows(conversations));
+        assertEquals(1, AppTestSupport.rows(conversations));
         View row = PatrolSteps.itemView(conversations, 0);
         assertEquals("李四", ((TextView) row.findViewById(R.id.conversation_name_tv)).getText().toString());
         assertEquals("东湖桥下有漂浮物🙂", ((TextView) row.findViewById(R.id.conversation_content_tv)).getText().toString());
 
         MainActivity lisi = ChatSteps.switchUser(support, main, "lisi");
         conversations = ChatSteps.conversationList(lisi);
-        assertEquals(1, PatrolSteps.rows(conversations));
+        assertEquals(1, AppTestSupport.rows(conversations));
         ConversationBean conversation = (ConversationBean) ((BaseQuickAdapter) conversations.getAdapter()).getData().get(0);
         assertEquals("im_zhangsan", conversation.getSessionId());
         assertEquals(1, conversation.getUnreadCount());
@@ -138,7 +131,7 @@ public class ChatJobsTest {
         chatting.finish();
         support.getMainController().pause().resume();
         RecyclerView conversations = ChatSteps.conversationList(main);
-        assertEquals(1, PatrolSteps.rows(conversations));
+        assertEquals(1, AppTestSupport.rows(conversations));
 
         // a long press as a finger does it: it offers the delete and opens no chat
         View row = PatrolSteps.itemView(conversations, 0);
@@ -148,7 +141,7 @@ public class ChatJobsTest {
         row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         ChatSteps.clickDialogItem(0);
-        assertEquals(0, PatrolSteps.rows(conversations));
+        assertEquals(0, AppTestSupport.rows(conversations));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -159,7 +152,7 @@ public class ChatJobsTest {
         ContactsSqlManager.addFriend(new ArrayList<ContactsBean>());
         View page = ChatSteps.showChatPage(main, 1);
         final RecyclerView contacts = page.findViewById(R.id.contacts_recycler);
-        AppTestSupport.waitUntil(() -> PatrolSteps.rows(contacts) == 2);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(contacts) == 2);
         View first = PatrolSteps.itemView(contacts, 0);
         View second = PatrolSteps.itemView(contacts, 1);
         assertEquals("李四", ((TextView) first.findViewById(R.id.contacts_name_tv)).getText().toString());
@@ -183,7 +176,7 @@ public class ChatJobsTest {
         MainActivity main = support.loginToMain("zhangsan");
         View page = ChatSteps.showChatPage(main, 2);
         RecyclerView groups = page.findViewById(R.id.group_recycler);
-        assertEquals(1, PatrolSteps.rows(groups));
+        assertEquals(1, AppTestSupport.rows(groups));
         assertEquals("河长工作群", ((TextView) PatrolSteps.itemView(groups, 0).findViewById(R.id.contacts_name_tv)).getText().toString());
 
         ChattingActivity chatting = ChatSteps.openChatFromPage(main, 2, 0);
@@ -191,12 +184,12 @@ public class ChatJobsTest {
         View info = chatting.findViewById(R.id.toolbar_image);
         assertEquals(View.VISIBLE, info.getVisibility());
         info.performClick();
-        GroupInfoActivity groupInfo = PatrolSteps.buildStarted(GroupInfoActivity.class);
+        GroupInfoActivity groupInfo = AppTestSupport.buildStarted(GroupInfoActivity.class);
         assertEquals("群名称：河长工作群", ((TextView) groupInfo.findViewById(R.id.group_name)).getText().toString());
         assertEquals("请各位河长按时巡河，问题及时上报。", ((TextView) groupInfo.findViewById(R.id.group_notice)).getText().toString());
         assertEquals("群成员（3人）", ((TextView) groupInfo.findViewById(R.id.group_member_num)).getText().toString());
         RecyclerView members = groupInfo.findViewById(R.id.group_list);
-        assertEquals(3, PatrolSteps.rows(members));
+        assertEquals(3, AppTestSupport.rows(members));
         assertEquals("李四", ((TextView) PatrolSteps.itemView(members, 0).findViewById(R.id.contacts_name_tv)).getText().toString());
     }
 
@@ -234,7 +227,7 @@ public class ChatJobsTest {
         MainActivity main = support.loginToMain("zhangsan");
         ChattingActivity chatting = ChatSteps.openChatFromPage(main, 1, 0);
         chatting.findViewById(R.id.send_img_tv).performClick();
-        ChatSteps.pickImage(chatting, PatrolSteps.photo("river.png"));
+        PatrolSteps.pickPhotos(chatting, PatrolSteps.photo("river.png"));
         chatting.findViewById(R.id.send_file_tv).performClick();
         ChatSteps.pickFile(chatting, ChatSteps.textFile("巡查记录.txt", "东湖河 正常"));
         ChatSteps.holdToTalk(chatting, 1500);
@@ -272,7 +265,7 @@ public class ChatJobsTest {
         assertEquals("已下载", ((TextView) fileRow.findViewById(R.id.chatting_item_msg_file_state)).getText().toString());
         assertEquals("巡查记录.txt", ((TextView) fileRow.findViewById(R.id.chatting_item_msg_file)).getText().toString());
         fileRow.findViewById(R.id.chatting_item_msg_file).performClick();
-        Intent open = PatrolSteps.waitForStartedAction(Intent.ACTION_VIEW);
+        Intent open = AppTestSupport.waitForStartedAction(Intent.ACTION_VIEW);
         assertEquals("text/plain", open.getType());
         assertEquals("东湖河 正常", new String(Files.readAllBytes(new File(open.getData().getPath()).toPath()), StandardCharsets.UTF_8));
 
@@ -311,7 +304,7 @@ public class ChatJobsTest {
         RecyclerView contacts = ChatSteps.showChatPage(main, 1).findViewById(R.id.contacts_recycler);
         PatrolSteps.itemView(contacts, 0).findViewById(R.id.contacts_item_layout).performLongClick();
         ChatSteps.clickDialogItem(0);
-        VoIPCallActivity call = PatrolSteps.buildStarted(VoIPCallActivity.class);
+        VoIPCallActivity call = AppTestSupport.buildStarted(VoIPCallActivity.class);
         AppTestSupport.settle(100);
         assertEquals("李四", ((TextView) call.findViewById(R.id.voip_call_name_tv)).getText().toString());
         // answered: the call's time runs
@@ -322,7 +315,7 @@ public class ChatJobsTest {
 
         ChattingActivity chatting = ChatSteps.openChatFromPage(main, 1, 0);
         chatting.findViewById(R.id.send_video_tv).performClick();
-        VideoActivity video = PatrolSteps.buildStarted(VideoActivity.class);
+        VideoActivity video = AppTestSupport.buildStarted(VideoActivity.class);
         AppTestSupport.settle(100);
         TextView hint = video.findViewById(R.id.call_hint_tv);
         assertEquals("通话中", hint.getText().toString());

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welnefen.hzz.AppTestSupport;
 import com.welnefen.hzz.chat.bean.ClientUser;
 import com.welnefen.hzz.chat.bean.ContactsBean;
 import com.welnefen.hzz.chat.bean.ConversationBean;
@@ -56,8 +56,7 @@ public class ChatRulesTest {
     @Before
     public void setUp() {
         ChatSteps.forgetIm();
-        RuntimeEnvironment.getApplication().getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE)
-                .edit().putString("user_id", "T1").commit();
+        AppTestSupport.prefs().edit().putString("user_id", "T1").commit();
     }
 
     private static ECMessage received(String msgId, String from, ECMessage.Type type) {
@@ -91,6 +90,7 @@ public class ChatRulesTest {
         assertEquals("m10", texts(IMessageSqlManager.queryIMessageList("im_lisi", 2, 10)).get(0));
         List<ECMessage> none = IMessageSqlManager.queryIMessageList("im_lisi", 0, 10);
         assertEquals(0, none.size());
+        // the chat adds the messages it sends to the list it gets
         none.addAll(IMessageSqlManager.queryIMessageList("im_lisi", 1, 1));
     }
 

@@ -30,9 +30,6 @@ import com.welnefen.hzz.utils.CCPAppManager;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECRegistry;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,8 +40,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Steps the chat tests share: the Chat tab's pages, a chat screen, sending, switching users.
@@ -64,12 +59,7 @@ public class ChatSteps {
     /** Shows the main screen's Chat tab and returns it. */
     public static ChatFragment showChatTab(MainActivity main) {
         PatrolSteps.showTab(main, 3);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ChatFragment) {
-                return (ChatFragment) fragment;
-            }
-        }
-        throw new AssertionError("no Chat tab");
+        return AppTestSupport.fragment(main, ChatFragment.class);
     }
 
     /** Shows page 0 (conversations), 1 (contacts) or 2 (groups) of the Chat tab; its content. */
@@ -136,20 +126,6 @@ public class ChatSteps {
     /** Clicks a button (DialogInterface.BUTTON_POSITIVE ...) of the (android.app) dialog on top. */
     public static void clickDialogButton(int which) {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the picture picker the chat opened with the image (and its compressed copy). */
-    public static void pickImage(Activity chatting, File image) {
-        ShadowActivity.IntentForResult started = shadowOf(chatting).getNextStartedActivityForResult();
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getAbsolutePath());
-        media.setCompressPath(image.getAbsolutePath());
-        media.setCompressed(true);
-        media.setMimeType("image/png");
-        List<LocalMedia> medias = new ArrayList<>();
-        medias.add(media);
-        shadowOf(chatting).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(medias));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -49,8 +49,8 @@ import com.welnefen.hzz.pending.activity.PictureShowActivity;
 import com.welnefen.hzz.utils.FileAccessor;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,19 +66,14 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        HomeScreens.giveLocation(120.10, 30.25);
-        support = AppTestSupport.start();
+        AppTestSupport.giveLocation(120.10, 30.25);
         main = support.loginToMain("zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     private RecyclerView homeList(int id) {
@@ -89,11 +84,11 @@ public class HomeJobsTest {
     public void dashboardShowsBannerGridAndNoticesAndRefreshes() throws Exception {
         HomeFragment home = HomeScreens.home(main);
         RecyclerView grid = homeList(R.id.home_class_recycler);
-        assertEquals(4, HomeScreens.rows(grid));
+        assertEquals(4, AppTestSupport.rows(grid));
         assertEquals("河道地图", HomeScreens.text(HomeScreens.row(grid, 0), R.id.home_class_recy_item_tv));
         assertEquals("黑臭水体", HomeScreens.text(HomeScreens.row(grid, 3), R.id.home_class_recy_item_tv));
         RecyclerView notices = homeList(R.id.home_notice_recycler);
-        assertEquals(3, HomeScreens.rows(notices));
+        assertEquals(3, AppTestSupport.rows(notices));
         assertEquals("关于开展汛前河道巡查的通知", HomeScreens.text(HomeScreens.row(notices, 0), R.id.home_notice_recy_item_tv));
         Banner banner = home.getView().findViewById(R.id.home_banner);
         assertTrue(((TextView) HomeScreens.findFirst(banner, TextView.class)).getText().toString().startsWith("全面推行河长制工作推进会召开"));
@@ -105,7 +100,7 @@ public class HomeJobsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(refresh.isRefreshing());
         AppTestSupport.waitUntil(() -> !refresh.isRefreshing());
-        assertEquals(3, HomeScreens.rows(notices));
+        assertEquals(3, AppTestSupport.rows(notices));
 
         // the banner page opens its notice, fetched by id as a banner notice
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -138,7 +133,7 @@ public class HomeJobsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView attachments = popup.getContentView().findViewById(R.id.notify_details_attachment_rv);
-        assertEquals(2, HomeScreens.rows(attachments));
+        assertEquals(2, AppTestSupport.rows(attachments));
         View first = HomeScreens.row(attachments, 0);
         assertEquals("汛前巡查工作安排.txt", HomeScreens.text(first, R.id.item_attachment_name_tv));
 
@@ -150,7 +145,7 @@ public class HomeJobsTest {
                 .equals(details.getString(R.string.down_state_2)));
 
         HomeScreens.row(attachments, 0).findViewById(R.id.item_attachment_down_tv).performClick();
-        Intent view = HomeScreens.waitForOutsideIntent(Intent.ACTION_VIEW);
+        Intent view = AppTestSupport.waitForStartedAction(Intent.ACTION_VIEW);
         assertEquals(file.getAbsolutePath(), view.getData().getPath());
     }
 
@@ -159,7 +154,7 @@ public class HomeJobsTest {
         HomeScreens.home(main).getView().findViewById(R.id.home_more).performClick();
         AllNotifyActivity all = HomeScreens.open(AllNotifyActivity.class);
         RecyclerView list = all.findViewById(R.id.home_notice_recycler);
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(list) >= 3);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) >= 3);
         assertEquals("上月巡河情况通报", HomeScreens.text(HomeScreens.row(list, 2), R.id.home_notice_recy_item_tv));
         HomeScreens.clickRow(list, 2);
         NotifyDetailsActivity details = HomeScreens.open(NotifyDetailsActivity.class);
@@ -171,7 +166,7 @@ public class HomeJobsTest {
         ArcgisMapActivity map = HomeScreens.openMap(main);
         MapView mapView = HomeScreens.mapView(map);
         RecyclerView legend = map.findViewById(R.id.arcgis_map_top_left_recy);
-        assertEquals(4, HomeScreens.rows(legend));
+        assertEquals(4, AppTestSupport.rows(legend));
         assertEquals("河道", HomeScreens.text(HomeScreens.row(legend, 0), R.id.arcgis_map_top_left_recy_item_tv));
 
         // the river layer is off until its row is tapped
@@ -192,7 +187,7 @@ public class HomeJobsTest {
         // 导航: own position then the river go to the coordinate service; its AMap coordinates open the route
         try (HomeScreens.FakeAmap amap = new HomeScreens.FakeAmap("120.104912,30.247630;120.104900,30.197600")) {
             mapView.findViewById(R.id.arcgis_map_river_callout_item_drive).performClick();
-            Intent route = HomeScreens.waitForOutsideIntent(Intent.ACTION_VIEW);
+            Intent route = AppTestSupport.waitForStartedAction(Intent.ACTION_VIEW);
             assertTrue(amap.requestLine, amap.requestLine.contains("locations=120.100000,30.250000|120.100000,30.200000"));
             String url = route.getData().toString();
             assertTrue(url, url.contains("from=120.104912,30.24763,"));
@@ -211,11 +206,11 @@ public class HomeJobsTest {
         Intent riverRequest = shadowOf(map).getNextStartedActivityForResult().intent;
         ArcgisMapRiverDetailsActivity rivers = HomeScreens.open(ArcgisMapRiverDetailsActivity.class);
         RecyclerView riverList = rivers.findViewById(R.id.arcgis_map_details_river_recy);
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(riverList) == 3);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(riverList) == 3);
         shadowOf(rivers).clickMenuItem(R.id.arcgis_map_river_details_toolbar_menu_search);
         ((EditText) rivers.findViewById(R.id.arcgis_map_details_river_search)).setText("东湖");
         rivers.findViewById(R.id.arcgis_map_details_river_search_btn).performClick();
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(riverList) == 1);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(riverList) == 1);
         HomeScreens.clickRow(riverList, 0);
         HomeScreens.row(riverList, 1).findViewById(R.id.arcgis_map_river_details_recy_son_map).performClick();
         assertTrue(rivers.isFinishing());
@@ -230,10 +225,10 @@ public class HomeJobsTest {
         Intent billboardRequest = shadowOf(map).getNextStartedActivityForResult().intent;
         ArcgisMapBillboardDetailsActivity billboards = HomeScreens.open(ArcgisMapBillboardDetailsActivity.class);
         RecyclerView billboardList = billboards.findViewById(R.id.arcgis_map_details_billboard_recy);
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(billboardList) == 3);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(billboardList) == 3);
         ((EditText) billboards.findViewById(R.id.arcgis_map_details_billboard_name_search)).setText("西塘");
         billboards.findViewById(R.id.arcgis_map_details_billboard_search_btn).performClick();
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(billboardList) == 1);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(billboardList) == 1);
         HomeScreens.clickRow(billboardList, 0);
         // its picture opens full size
         HomeScreens.row(billboardList, 1).findViewById(R.id.arcgis_map_billboard_details_recy_son_item_iv).performClick();
@@ -254,18 +249,18 @@ public class HomeJobsTest {
         HomeScreens.openDetails(map, 2);
         ArcgisMapOutfallDetailsActivity outfalls = HomeScreens.open(ArcgisMapOutfallDetailsActivity.class);
         RecyclerView outfallList = outfalls.findViewById(R.id.arcgis_map_details_outfall_recycler);
-        assertEquals(2, HomeScreens.rows(outfallList));
+        assertEquals(2, AppTestSupport.rows(outfallList));
         ((EditText) outfalls.findViewById(R.id.arcgis_map_details_outfall_search)).setText("南溪");
-        assertEquals(1, HomeScreens.rows(outfallList));
+        assertEquals(1, AppTestSupport.rows(outfallList));
         assertEquals("南溪河2号排口", HomeScreens.text(HomeScreens.row(outfallList, 0), R.id.arcgis_map_outfall_details_recy_parent_item_outfall_name));
 
         HomeScreens.turnLayerOn(map, 3);
         HomeScreens.openDetails(map, 3);
         ArcgisMapWaterQualityPointDetailsActivity points = HomeScreens.open(ArcgisMapWaterQualityPointDetailsActivity.class);
         RecyclerView pointList = points.findViewById(R.id.arcgis_map_details_water_quality_point_recycler);
-        assertEquals(3, HomeScreens.rows(pointList));
+        assertEquals(3, AppTestSupport.rows(pointList));
         ((EditText) points.findViewById(R.id.arcgis_map_details_water_quality_point_search)).setText("西塘");
-        assertEquals(1, HomeScreens.rows(pointList));
+        assertEquals(1, AppTestSupport.rows(pointList));
     }
 
     @Test
@@ -275,24 +270,24 @@ public class HomeJobsTest {
         ViewPager pager = statistics.findViewById(R.id.my_river_viewPager);
         assertEquals(3, pager.getAdapter().getCount());
 
-        HorizontalBarChart bars = HomeScreens.fragment(statistics, PatrolStatisticsFragment.class).getView().findViewById(R.id.patrol_statistics_chart);
+        HorizontalBarChart bars = AppTestSupport.fragment(statistics, PatrolStatisticsFragment.class).getView().findViewById(R.id.patrol_statistics_chart);
         AppTestSupport.waitUntil(() -> bars.getData() != null);
         int towns = bars.getData().getDataSetByIndex(0).getEntryCount();
         assertTrue(towns > 0);
         // the year has at least the patrols of the week
         float week = sum(bars);
-        HomeScreens.fragment(statistics, PatrolStatisticsFragment.class).getView().findViewById(R.id.my_patrol_record_head_view_year).performClick();
+        AppTestSupport.fragment(statistics, PatrolStatisticsFragment.class).getView().findViewById(R.id.my_patrol_record_head_view_year).performClick();
         AppTestSupport.settle(1000);
         assertTrue(sum(bars) >= week && sum(bars) > 0);
 
         pager.setCurrentItem(1);
-        PieChart questions = HomeScreens.fragment(statistics, QuestionStatisticsFragment.class).getView().findViewById(R.id.question_statistics_chart);
+        PieChart questions = AppTestSupport.fragment(statistics, QuestionStatisticsFragment.class).getView().findViewById(R.id.question_statistics_chart);
         AppTestSupport.waitUntil(() -> questions.getData() != null);
         PieDataSet questionSlices = questions.getData().getDataSet();
         assertTrue(questionSlices.getEntryForIndex(questionSlices.getEntryCount() - 1).getLabel().startsWith("其他 "));
 
         pager.setCurrentItem(2);
-        PieChart disposal = HomeScreens.fragment(statistics, DisposeStatisticsFragment.class).getView().findViewById(R.id.question_statistics_chart);
+        PieChart disposal = AppTestSupport.fragment(statistics, DisposeStatisticsFragment.class).getView().findViewById(R.id.question_statistics_chart);
         AppTestSupport.waitUntil(() -> disposal.getData() != null);
         assertTrue(disposal.getData().getDataSet().getEntryForIndex(0).getLabel().startsWith("已处理 "));
         assertTrue(disposal.getData().getDataSet().getEntryForIndex(1).getLabel().startsWith("未处理 "));
@@ -311,13 +306,13 @@ public class HomeJobsTest {
         HomeScreens.clickRow(homeList(R.id.home_class_recycler), 3);
         BlackWaterActivity blackWater = HomeScreens.open(BlackWaterActivity.class);
         RecyclerView list = blackWater.findViewById(R.id.black_water_list_fragment_recycler);
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(list) == 2);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 2);
         assertEquals("河道名称：西塘浜", HomeScreens.text(HomeScreens.row(list, 0), R.id.black_water_list_fragment_recycler_item_river_name));
 
         // search by river name
         ((EditText) blackWater.findViewById(R.id.black_water_list_fragment_edit)).setText("南溪");
         blackWater.findViewById(R.id.black_water_list_fragment_search_btn).performClick();
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(list) == 1);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 1);
 
         // details: DO 3.5 > 2 and transparency 31 > 25 are green, NH3-N 5.1 < 8 green
         HomeScreens.clickRow(list, 0);
@@ -329,7 +324,7 @@ public class HomeJobsTest {
         assertEquals("竣工验收：已完成", ((TextView) details.findViewById(R.id.black_water_details_finished)).getText().toString());
 
         ((ViewPager) blackWater.findViewById(R.id.black_water_viewPager)).setCurrentItem(1);
-        HorizontalBarChart chart = HomeScreens.fragment(blackWater, BlackWaterChartFragment.class).getView().findViewById(R.id.black_water_chart);
+        HorizontalBarChart chart = AppTestSupport.fragment(blackWater, BlackWaterChartFragment.class).getView().findViewById(R.id.black_water_chart);
         AppTestSupport.waitUntil(() -> chart.getData() != null);
         assertNotNull(chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
         assertTrue(chart.getData().getDataSetByIndex(0).getEntryCount() > 0);

@@ -20,7 +20,7 @@ import com.welnefen.hzz.home.activity.BlackWaterDetailsActivity;
 import com.welnefen.hzz.home.activity.PatrolStatisticsActivity;
 import com.welnefen.hzz.home.fragment.DisposeStatisticsFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     private MainActivity start(Double longitude, Double latitude) {
-        HomeScreens.giveLocation(longitude, latitude);
-        support = AppTestSupport.start();
+        AppTestSupport.giveLocation(longitude, latitude);
         return support.loginToMain("zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     @Test
@@ -62,7 +57,7 @@ public class HomeRulesTest {
         HomeScreens.clickRow((RecyclerView) HomeScreens.home(start(120.10, 30.25)).getView().findViewById(R.id.home_class_recycler), 1);
         PatrolStatisticsActivity statistics = HomeScreens.open(PatrolStatisticsActivity.class);
         ((ViewPager) statistics.findViewById(R.id.my_river_viewPager)).setCurrentItem(2);
-        DisposeStatisticsFragment disposal = HomeScreens.fragment(statistics, DisposeStatisticsFragment.class);
+        DisposeStatisticsFragment disposal = AppTestSupport.fragment(statistics, DisposeStatisticsFragment.class);
         PieChart chart = disposal.getView().findViewById(R.id.question_statistics_chart);
         // a year holds every problem of the stand-in's data
         disposal.getView().findViewById(R.id.my_patrol_record_head_view_year).performClick();
@@ -94,7 +89,7 @@ public class HomeRulesTest {
         HomeScreens.clickRow((RecyclerView) HomeScreens.home(start(120.10, 30.25)).getView().findViewById(R.id.home_class_recycler), 3);
         BlackWaterActivity blackWater = HomeScreens.open(BlackWaterActivity.class);
         RecyclerView list = blackWater.findViewById(R.id.black_water_list_fragment_recycler);
-        AppTestSupport.waitUntil(() -> HomeScreens.rows(list) == 2);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == 2);
         HomeScreens.clickRow(list, 0);
         BlackWaterDetailsActivity details = HomeScreens.open(BlackWaterDetailsActivity.class);
         // 西塘浜: DO 1.8 <= 2, NH3-N 9.2 >= 8, transparency 22 <= 25, ORP 40 <= 50

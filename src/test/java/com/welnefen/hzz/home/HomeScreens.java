@@ -1,26 +1,17 @@
 package com.welnefen.hzz.home;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.view.MapView;
@@ -28,9 +19,6 @@ import com.welnefen.hzz.AppTestSupport;
 import com.welnefen.hzz.R;
 import com.welnefen.hzz.home.activity.ArcgisMapActivity;
 import com.welnefen.hzz.home.fragment.HomeFragment;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -57,16 +45,7 @@ final class HomeScreens {
     }
 
     static HomeFragment home(FragmentActivity main) {
-        return fragment(main, HomeFragment.class);
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        return AppTestSupport.fragment(main, HomeFragment.class);
     }
 
     /** Lays the list out at a size that holds every row and returns the row's view. */
@@ -81,11 +60,6 @@ final class HomeScreens {
         return holder.itemView;
     }
 
-    /** The rows of data in a list, without its empty view or load-more row. */
-    static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
-    }
-
     static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
         AppTestSupport.settle(100);
@@ -97,26 +71,9 @@ final class HomeScreens {
 
     /** Builds (created, started, resumed, visible) the next activity of this class the app starts. */
     static <T extends Activity> T open(Class<T> type) {
-        Intent intent = AppTestSupport.waitForStarted(type);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = AppTestSupport.buildStarted(type);
         AppTestSupport.settle(300);
         return activity;
-    }
-
-    /** Location on, permission granted and, when lon/lat are given, a last known GPS fix there. */
-    static void giveLocation(Double longitude, Double latitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        if (longitude != null) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLongitude(longitude);
-            fix.setLatitude(latitude);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        }
     }
 
     /** Taps the map grid entry of the Home tab and opens the map, moved (as a user pans) over the rivers. */
@@ -159,23 +116,6 @@ final class HomeScreens {
         mapView.dispatchTouchEvent(down);
         mapView.dispatchTouchEvent(up);
         AppTestSupport.settle(600);
-    }
-
-    /** The next started activity that is not one of the app's own screens, for example a viewer. */
-    static Intent waitForOutsideIntent(final String action) {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] found = new Intent[1];
-        AppTestSupport.waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (action.equals(intent.getAction())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     static View findFirst(View root, Class<? extends View> type) {

@@ -1,7 +1,6 @@
 package com.welnefen.hzz.patrol;
 
-import static com.welnefen.hzz.patrol.PatrolSteps.askServer;
-import static com.welnefen.hzz.patrol.PatrolSteps.buildStarted;
+import static com.welnefen.hzz.AppTestSupport.buildStarted;
 import static com.welnefen.hzz.patrol.PatrolSteps.buildStartedForResult;
 import static com.welnefen.hzz.patrol.PatrolSteps.clickDialog;
 import static com.welnefen.hzz.patrol.PatrolSteps.locateAt;
@@ -35,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,13 +55,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.welnefen.hzz.patrol.presenter")
 public class PatrolJobsTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private MainActivity main;
     private ServiceController<PatrolingService> uploadService;
 
     @Before
     public void setUp() {
-        support = AppTestSupport.start();
         main = support.loginToMain("zhangsan");
     }
 
@@ -70,7 +70,6 @@ public class PatrolJobsTest {
         if (uploadService != null) {
             uploadService.destroy();
         }
-        support.stop();
     }
 
     private String text(Activity activity, int id) {
@@ -117,9 +116,7 @@ public class PatrolJobsTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(patroling.isFinishing());
 
-        JSONObject newest = askServer(support, "/hzxc/xunhejilu_gis", "pageNumber", "1", "pageSize", "15",
-                "starttime", "", "endtime", "", "userid", "HZ1001", "orgid", "ORG01")
-                .getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+        JSONObject newest = PatrolSteps.newestPatrol(support);
         assertEquals("东湖河", newest.getString("rivername"));
         assertEquals("2220", newest.getString("length"));
         // the Patrol tab heard the refresh broadcast and shows the new total: 3 patrols, 7.57 km
@@ -183,9 +180,7 @@ public class PatrolJobsTest {
         assertTrue(checkIn.isFinishing());
 
         // the patrol history lists the check-in as a "无问题" entry of today's patrol
-        JSONArray questions = askServer(support, "/hzxc/xunhejilu_gis", "pageNumber", "1", "pageSize", "15",
-                "starttime", "", "endtime", "", "userid", "HZ1001", "orgid", "ORG01")
-                .getJSONObject("data").getJSONArray("rows").getJSONObject(0).getJSONArray("questions");
+        JSONArray questions = PatrolSteps.newestPatrol(support).getJSONArray("questions");
         assertEquals(1, questions.length());
         assertEquals("无问题", questions.getJSONObject(0).getString("qtext"));
         assertEquals("河面清洁，无异常", questions.getJSONObject(0).getString("questionDesc"));
@@ -195,7 +190,7 @@ public class PatrolJobsTest {
     public void shareSendsThePatrolScreenshotToTheShareSheet() {
         PatrolingActivity patroling = startPatrol();
         patroling.findViewById(R.id.toolbar_commit).performClick();
-        Intent chooser = PatrolSteps.waitForStartedAction(Intent.ACTION_CHOOSER);
+        Intent chooser = AppTestSupport.waitForStartedAction(Intent.ACTION_CHOOSER);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());

@@ -1,6 +1,6 @@
 package com.welnefen.hzz.patrol;
 
-import static com.welnefen.hzz.patrol.PatrolSteps.buildStarted;
+import static com.welnefen.hzz.AppTestSupport.buildStarted;
 import static com.welnefen.hzz.patrol.PatrolSteps.buildStartedForResult;
 import static com.welnefen.hzz.patrol.PatrolSteps.clickDialog;
 import static com.welnefen.hzz.patrol.PatrolSteps.patrolTab;
@@ -21,9 +21,8 @@ import com.welnefen.hzz.patrol.activity.QuestionReportActivity;
 import com.welnefen.hzz.patrol.activity.QuestionReportWithNoPatrolActivity;
 import com.welnefen.hzz.patrol.parser.JsonParser;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,24 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.welnefen.hzz.patrol.presenter")
 public class PatrolRulesTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        support = AppTestSupport.start();
         main = support.loginToMain("zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
-
-    private JSONObject newestPatrol() throws Exception {
-        return PatrolSteps.askServer(support, "/hzxc/xunhejilu_gis", "pageNumber", "1", "pageSize", "15",
-                "starttime", "", "endtime", "", "userid", "HZ1001", "orgid", "ORG01")
-                .getJSONObject("data").getJSONArray("rows").getJSONObject(0);
     }
 
     @Test
@@ -72,7 +60,7 @@ public class PatrolRulesTest {
         report.findViewById(R.id.toolbar_commit).performClick();
         PatrolSteps.waitForToast(report.getString(R.string.commit_failed));
         assertFalse(report.isFinishing());
-        assertEquals(0, newestPatrol().getJSONArray("questions").length());
+        assertEquals(0, PatrolSteps.newestPatrol(support).getJSONArray("questions").length());
     }
 
     @Test
@@ -83,7 +71,7 @@ public class PatrolRulesTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(patroling.isFinishing());
         // the patrol is still open on the server
-        assertEquals("", newestPatrol().getString("endtime"));
+        assertEquals("", PatrolSteps.newestPatrol(support).getString("endtime"));
     }
 
     @Test

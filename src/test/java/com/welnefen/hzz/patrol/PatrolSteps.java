@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -19,11 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.welnefen.hzz.AppTestSupport;
@@ -52,8 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Steps the patrol and pending tests share: the device's position, dialogs, the picture picker's
- * answer, list taps, and reading back what the server stand-in stored.
+ * Steps the patrol, pending, chat and user tests share: the device's position, dialogs, the picture
+ * picker's answer, list taps, and reading back what the server stand-in stored.
  */
 public class PatrolSteps {
 
@@ -72,7 +69,7 @@ public class PatrolSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Shows the main screen's tab (0 home, 1 patrol, 2 pending ...) and returns its content. */
+    /** Shows the main screen's tab (0 home, 1 patrol, 2 pending ...). */
     public static void showTab(MainActivity main, int tab) {
         ((ViewPager) main.findViewById(R.id.main_viewpager)).setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,12 +77,7 @@ public class PatrolSteps {
 
     /** The Patrol tab's content (the tabs' toolbars share their ids). */
     public static View patrolTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PatrolFragment) {
-                return ((PatrolFragment) fragment).getContentView();
-            }
-        }
-        throw new AssertionError("no Patrol tab");
+        return AppTestSupport.fragment(main, PatrolFragment.class).getContentView();
     }
 
     /**
@@ -98,7 +90,7 @@ public class PatrolSteps {
         showTab(main, 1);
         patrolTab(main).findViewById(R.id.patrol_start_btn).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        final PatrolingActivity patroling = buildStarted(PatrolingActivity.class);
+        final PatrolingActivity patroling = AppTestSupport.buildStarted(PatrolingActivity.class);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         final TextView newest = patroling.findViewById(R.id.patroling_bottom_view_new_time);
         AppTestSupport.waitUntil(() -> newest.getText().length() > 0 && !newest.getText().toString().endsWith("--"));
@@ -139,29 +131,7 @@ public class PatrolSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles until an activity is started with the given action (a chooser, a viewer ...). */
-    public static Intent waitForStartedAction(final String action) {
-        final Intent[] found = new Intent[1];
-        AppTestSupport.waitUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (action.equals(intent.getAction())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Builds the activity of the given class that was started last (by startActivity). */
-    public static <T extends Activity> T buildStarted(Class<T> activityClass) {
-        Intent intent = AppTestSupport.waitForStarted(activityClass);
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
-    }
-
-    /** Builds the activity the given one started for a result, and returns that intent too. */
+    /** Builds the next activity the given one started for a result; fails if it is of another class. */
     public static <T extends Activity> T buildStartedForResult(Activity from, Class<T> activityClass) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         if (started == null || !started.intent.getComponent().getClassName().equals(activityClass.getName())) {
@@ -194,11 +164,6 @@ public class PatrolSteps {
         return holder.itemView;
     }
 
-    /** The number of data rows of a list with a BaseQuickAdapter (headers, empty view, footer aside). */
-    public static int rows(RecyclerView recy) {
-        return ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().size();
-    }
-
     /** A small PNG photo in the app's cache folder. */
     public static File photo(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -211,12 +176,13 @@ public class PatrolSteps {
     }
 
     /**
-     * Answers the picture picker that the activity opened (for request 188) with the photos, as
-     * the picker does: each one with its compressed copy.
+     * Answers the picture picker that the activity or one of its fragments opened (for request 188;
+     * a fragment's request keeps it in the low 16 bits) with the photos, as the picker does: each one
+     * with its compressed copy.
      */
     public static void pickPhotos(Activity activity, File... photos) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started == null || started.requestCode != 188) {
+        if (started == null || (started.requestCode & 0xffff) != 188) {
             throw new AssertionError("the picture picker was not opened");
         }
         List<LocalMedia> medias = new ArrayList<>();
@@ -242,8 +208,7 @@ public class PatrolSteps {
             query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + support.getPort() + path + query).openConnection();
-        connection.setRequestProperty("Authorization", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE).getString("token", ""));
+        connection.setRequestProperty("Authorization", AppTestSupport.prefs().getString("token", ""));
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -255,6 +220,13 @@ public class PatrolSteps {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** zhangsan's newest patrol as the server lists it, with its questions. */
+    public static JSONObject newestPatrol(AppTestSupport support) throws Exception {
+        return askServer(support, "/hzxc/xunhejilu_gis", "pageNumber", "1", "pageSize", "15",
+                "starttime", "", "endtime", "", "userid", "HZ1001", "orgid", "ORG01")
+                .getJSONObject("data").getJSONArray("rows").getJSONObject(0);
     }
 
     /** The problems the server lists for zhangsan's unit (HZ1001, office D01): zgzt "0" open, "1" done. */

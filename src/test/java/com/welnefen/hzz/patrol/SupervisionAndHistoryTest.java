@@ -1,6 +1,6 @@
 package com.welnefen.hzz.patrol;
 
-import static com.welnefen.hzz.patrol.PatrolSteps.buildStarted;
+import static com.welnefen.hzz.AppTestSupport.buildStarted;
 import static com.welnefen.hzz.patrol.PatrolSteps.buildStartedForResult;
 import static com.welnefen.hzz.patrol.PatrolSteps.clickDialog;
 import static com.welnefen.hzz.patrol.PatrolSteps.patrolTab;
@@ -27,8 +27,7 @@ import com.welnefen.hzz.patrol.activity.QuestionReportWithNoPatrolActivity;
 import com.welnefen.hzz.patrol.activity.ResponsibilityChooseActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +39,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionAndHistoryTest {
-    private AppTestSupport support;
-
-    @Before
-    public void setUp() {
-        support = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -70,7 +60,7 @@ public class SupervisionAndHistoryTest {
         report.findViewById(R.id.question_report_with_no_patrol_river_name).performClick();
         ResponsibilityChooseActivity rivers = buildStartedForResult(report, ResponsibilityChooseActivity.class);
         final RecyclerView riverList = rivers.findViewById(R.id.responsibility_choose_recycler);
-        AppTestSupport.waitUntil(() -> PatrolSteps.rows(riverList) >= 2);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(riverList) >= 2);
         tapItem(riverList, 1);
         returnResult(report, rivers);
         assertEquals("东湖河", text(report.getWindow().getDecorView(), R.id.question_report_with_no_patrol_river_name));
@@ -94,7 +84,7 @@ public class SupervisionAndHistoryTest {
         report.findViewById(R.id.question_report_with_no_patrol_choose_hzb).performClick();
         HzbChooseActivity offices = buildStartedForResult(report, HzbChooseActivity.class);
         final RecyclerView officeList = offices.findViewById(R.id.hzb_choose_recycler);
-        AppTestSupport.waitUntil(() -> PatrolSteps.rows(officeList) == 3);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(officeList) == 3);
         tapItem(officeList, 2);
         returnResult(report, offices);
         assertEquals("南溪镇河长办", text(report.getWindow().getDecorView(), R.id.question_report_with_no_patrol_choose_hzb));
@@ -120,13 +110,13 @@ public class SupervisionAndHistoryTest {
         PatrolRecordActivity history = buildStarted(PatrolRecordActivity.class);
         final RecyclerView records = history.findViewById(R.id.my_patrol_record_recycler);
         // "全部": both of zhangsan's patrols, the newest first (东湖河, two days ago, one question)
-        AppTestSupport.waitUntil(() -> PatrolSteps.rows(records) == 2);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(records) == 2);
         View first = PatrolSteps.itemView(records, 0);
         assertEquals("东湖河", text(first, R.id.patrol_record_recy_parent_item_name));
         assertEquals(history.getString(R.string.patrol_record_question_num, "1"), text(first, R.id.patrol_record_recy_parent_item_num));
 
         tapItem(records, 0);
-        assertEquals(3, PatrolSteps.rows(records));
+        assertEquals(3, AppTestSupport.rows(records));
         tapItem(records, 1);
         QuestionDetailsActivity details = buildStarted(QuestionDetailsActivity.class);
         View page = details.getWindow().getDecorView();

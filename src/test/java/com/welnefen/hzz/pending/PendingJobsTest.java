@@ -1,6 +1,6 @@
 package com.welnefen.hzz.pending;
 
-import static com.welnefen.hzz.patrol.PatrolSteps.buildStarted;
+import static com.welnefen.hzz.AppTestSupport.buildStarted;
 import static com.welnefen.hzz.patrol.PatrolSteps.buildStartedForResult;
 import static com.welnefen.hzz.patrol.PatrolSteps.clickDialog;
 import static com.welnefen.hzz.patrol.PatrolSteps.tapItem;
@@ -32,8 +32,8 @@ import com.welnefen.hzz.pending.activity.ProblemProcessingActivity;
 import com.welnefen.hzz.pending.activity.SuperviseDetailsActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,22 +41,18 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 7, the Pending tab's jobs, as zhangsan (river chief of 东湖河 and 西塘浜, 东湖街道河长办).
- * In the stand-in's data his unit has two open problems on 东湖河 and one rectified on 西塘浜.
+ * In the stand-in's data his unit has two open problems on 东湖河 and two rectified ones: one on
+ * 西塘浜 and one on 东湖河 that the district office assigned to him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingJobsTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private MainActivity main;
 
     @Before
     public void setUp() {
-        support = AppTestSupport.start();
         main = support.loginToMain("zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     private static String text(View root, int id) {
@@ -99,7 +95,7 @@ public class PendingJobsTest {
         report.findViewById(R.id.question_report_with_no_patrol_river_name).performClick();
         ResponsibilityChooseActivity rivers = buildStartedForResult(report, ResponsibilityChooseActivity.class);
         final RecyclerView riverList = rivers.findViewById(R.id.responsibility_choose_recycler);
-        AppTestSupport.waitUntil(() -> PatrolSteps.rows(riverList) >= 1);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(riverList) >= 1);
         tapItem(riverList, 1);
         PatrolSteps.returnResult(report, rivers);
         ((EditText) report.findViewById(R.id.question_report_with_no_patrol_details)).setText("东湖闸下游有油污");
@@ -140,9 +136,9 @@ public class PendingJobsTest {
     @Test
     public void finishedProblemShowsItsFlowSuperviseRecordsAndFullSizePictures() {
         RecyclerView finished = showList(main, 1);
-        AppTestSupport.waitUntil(() -> PendingSteps.rowCount(finished) > 0);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(finished) > 0);
         int assigned = -1;
-        for (int i = 0; i < PendingSteps.rowCount(finished); i++) {
+        for (int i = 0; i < AppTestSupport.rows(finished); i++) {
             if (rowText(finished, i, R.id.pending_tab_recy_item_question).startsWith(main.getString(R.string.pending_help))) {
                 assigned = i;
             }
@@ -154,7 +150,7 @@ public class PendingJobsTest {
 
         // the supervise records: one row per step of the processing flow, under a header row
         final RecyclerView records = details.findViewById(R.id.pending_problem_supervise_record_recy);
-        AppTestSupport.waitUntil(() -> PatrolSteps.rows(records) >= 2);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(records) >= 2);
         tapItem(records, 1);
         SuperviseDetailsActivity step = buildStarted(SuperviseDetailsActivity.class);
         assertTrue(text(step.getWindow().getDecorView(), R.id.supervise_details_node_handing_way)

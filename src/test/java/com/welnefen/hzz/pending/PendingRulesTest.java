@@ -1,6 +1,6 @@
 package com.welnefen.hzz.pending;
 
-import static com.welnefen.hzz.patrol.PatrolSteps.buildStarted;
+import static com.welnefen.hzz.AppTestSupport.buildStarted;
 import static com.welnefen.hzz.patrol.PatrolSteps.buildStartedForResult;
 import static com.welnefen.hzz.patrol.PatrolSteps.tapItem;
 import static org.junit.Assert.assertEquals;
@@ -22,8 +22,8 @@ import com.welnefen.hzz.patrol.PatrolSteps;
 import com.welnefen.hzz.pending.activity.ProblemProcessingActivity;
 import com.welnefen.hzz.plugin.FileExplorerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +37,17 @@ import java.io.RandomAccessFile;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingRulesTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
     private ProblemProcessingActivity processing;
 
     @Before
     public void setUp() {
-        support = AppTestSupport.start();
         MainActivity main = support.loginToMain("zhangsan");
         RecyclerView pending = PendingSteps.showList(main, 0);
-        AppTestSupport.waitUntil(() -> PendingSteps.rowCount(pending) > 0);
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(pending) > 0);
         tapItem(pending, 0);
         processing = buildStarted(ProblemProcessingActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     @Test

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welnefen.hzz.AppTestSupport;
 import com.welnefen.hzz.R;
 import com.welnefen.hzz.app.activity.MainActivity;
@@ -25,19 +24,10 @@ import com.welnefen.hzz.pending.fragment.PendingTabFragment;
  */
 public class PendingSteps {
 
-    public static PendingFragment pendingTab(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PendingFragment) {
-                return (PendingFragment) fragment;
-            }
-        }
-        throw new AssertionError("no Pending tab");
-    }
-
     /** Shows the Pending tab and its list 0 (pending) or 1 (finished), and returns the list. */
     public static RecyclerView showList(MainActivity main, int which) {
         PatrolSteps.showTab(main, 2);
-        PendingFragment pending = pendingTab(main);
+        PendingFragment pending = AppTestSupport.fragment(main, PendingFragment.class);
         ((ViewPager) pending.getContentView().findViewById(R.id.pending_viewPager)).setCurrentItem(which, false);
         shadowOf(Looper.getMainLooper()).idle();
         String from = main.getString(which == 0 ? R.string.pending_title : R.string.pending_finish);
@@ -51,11 +41,7 @@ public class PendingSteps {
 
     /** Waits until the list shows the given number of problems (its empty view aside). */
     public static void waitForRows(final RecyclerView list, final int rows) {
-        AppTestSupport.waitUntil(() -> rowCount(list) == rows);
-    }
-
-    public static int rowCount(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == rows);
     }
 
     /** The text of the badge on the main screen's Pending item, "" when it is hidden. */

@@ -1,5 +1,7 @@
 package com.welnefen.hzz.user;
 
+import static com.welnefen.hzz.AppTestSupport.buildStarted;
+import static com.welnefen.hzz.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,16 +9,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,8 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.sun.net.httpserver.HttpServer;
 import com.welnefen.hzz.AppTestSupport;
 import com.welnefen.hzz.R;
@@ -40,6 +36,7 @@ import com.welnefen.hzz.bean.FileDetailBean;
 import com.welnefen.hzz.crash.CrashHandler;
 import com.welnefen.hzz.crash.UploadCrashMessageService;
 import com.welnefen.hzz.login.activity.LoginActivity;
+import com.welnefen.hzz.patrol.PatrolSteps;
 import com.welnefen.hzz.patrol.activity.PatrolRecordActivity;
 import com.welnefen.hzz.user.activity.ChangePasswordActivity;
 import com.welnefen.hzz.user.activity.ContactUsActivity;
@@ -49,22 +46,17 @@ import com.welnefen.hzz.user.activity.SettingActivity;
 import com.welnefen.hzz.user.activity.UpdateBillboardActivity;
 import com.welnefen.hzz.user.fragment.RiverQualityFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -77,29 +69,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPathTest {
-    private AppTestSupport support;
-
-    @Before
-    public void setUp() {
-        // the app's files (crash logs, the update package) go under the test's own storage root,
-        // not the fallback /mnt/sdcard
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        support = AppTestSupport.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("hzz_user_file", Context.MODE_PRIVATE);
-    }
-
-    /** Builds the screen of the given class that the app started last. */
-    static <T extends Activity> T opened(Class<T> activityClass) {
-        return Robolectric.buildActivity(activityClass, AppTestSupport.waitForStarted(activityClass)).setup().get();
-    }
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     /** Logs in as zhangsan (a river chief) and shows the user tab. */
     private MainActivity userTab() {
@@ -111,14 +82,14 @@ public class UserPathTest {
 
     private SettingActivity settings() {
         userTab().findViewById(R.id.user_setting_ll).performClick();
-        return opened(SettingActivity.class);
+        return buildStarted(SettingActivity.class);
     }
 
     /** Opens the first of zhangsan's rivers from the user tab. */
     private MyRiverActivity firstRiver() {
         RecyclerView rivers = userTab().findViewById(R.id.user_my_river_rv);
         rivers.getChildAt(0).performClick();
-        return opened(MyRiverActivity.class);
+        return buildStarted(MyRiverActivity.class);
     }
 
     /** Waits for a shown dialog of the given class and returns it. */
@@ -191,35 +162,18 @@ public class UserPathTest {
 
     @Test
     public void updatingABillboardUploadsThePhotoSetsThePositionAndCommits() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(119.9531);
-        here.setLatitude(31.7026);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-
+        AppTestSupport.giveLocation(119.9531, 31.7026);
         MyRiverActivity river = firstRiver();
         ((ViewPager) river.findViewById(R.id.my_river_viewPager)).setCurrentItem(3);
         RecyclerView boards = river.findViewById(R.id.river_billboard_recycler);
         AppTestSupport.waitUntil(() -> boards.getChildCount() > 0 && boards.getChildAt(0).findViewById(R.id.river_billboard_update_tv) != null);
         boards.getChildAt(0).findViewById(R.id.river_billboard_update_tv).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(river).getNextStartedActivityForResult();
-        UpdateBillboardActivity update = Robolectric.buildActivity(UpdateBillboardActivity.class, edit.intent).setup().get();
+        UpdateBillboardActivity update = PatrolSteps.buildStartedForResult(river, UpdateBillboardActivity.class);
         assertEquals("119.9531,31.7026", ((EditText) update.findViewById(R.id.river_billboard_location_et)).getText().toString());
 
         // the photo picked in the gallery is uploaded
         update.findViewById(R.id.river_billboard_add_iv).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(update).getNextStartedActivityForResult();
-        File photo = new File(app.getCacheDir(), "board.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        media.setCompressPath(photo.getAbsolutePath());
-        shadowOf(update).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        PatrolSteps.pickPhotos(update, PatrolSteps.photo("board.png"));
         AppTestSupport.settle(1000);
 
         ((EditText) update.findViewById(R.id.river_billboard_name_et)).setText("东湖河公示牌（新）");
@@ -229,7 +183,7 @@ public class UserPathTest {
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
 
         // back on the list, which reloads and shows the new name, position and photo
-        shadowOf(river).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(update).getResultIntent());
+        PatrolSteps.returnResult(river, update);
         AppTestSupport.waitUntil(() -> "东湖河公示牌（新）".equals(((TextView) boards.getChildAt(0).findViewById(R.id.river_billboard_name_et)).getText().toString()));
         assertEquals("119.9531,31.7026", ((TextView) boards.getChildAt(0).findViewById(R.id.river_billboard_location_et)).getText().toString());
         BillboardBean saved = (BillboardBean) ((com.chad.library.adapter.base.BaseQuickAdapter) boards.getAdapter()).getData().get(0);
@@ -272,7 +226,7 @@ public class UserPathTest {
 
     private ChangePasswordActivity typePasswords(String original, String fresh, String repeat) {
         settings().findViewById(R.id.setting_change_password).performClick();
-        ChangePasswordActivity change = opened(ChangePasswordActivity.class);
+        ChangePasswordActivity change = buildStarted(ChangePasswordActivity.class);
         ((EditText) change.findViewById(R.id.original_password)).setText(original);
         ((EditText) change.findViewById(R.id.new_password)).setText(fresh);
         ((EditText) change.findViewById(R.id.repetition_new_password)).setText(repeat);
@@ -308,14 +262,14 @@ public class UserPathTest {
     @Test
     public void contactUsShowsTheVersion() {
         settings().findViewById(R.id.setting_contact_us).performClick();
-        ContactUsActivity contact = opened(ContactUsActivity.class);
+        ContactUsActivity contact = buildStarted(ContactUsActivity.class);
         assertEquals("当前版本：1.0", ((TextView) contact.findViewById(R.id.contact_us_version)).getText().toString());
     }
 
     @Test
     public void ipSettingRefusesABadAddressAndTheNextRequestUsesAGoodOne() throws IOException {
         settings().findViewById(R.id.setting_ip_item).performClick();
-        IPSettingActivity ip = opened(IPSettingActivity.class);
+        IPSettingActivity ip = buildStarted(IPSettingActivity.class);
         EditText address = ip.findViewById(R.id.ip_setting_ip);
         EditText port = ip.findViewById(R.id.ip_setting_port);
 
@@ -343,7 +297,7 @@ public class UserPathTest {
             assertEquals(String.valueOf(other.getAddress().getPort()), prefs().getString("base_port", ""));
 
             // the app restarts at the splash screen, whose first request goes to the new address
-            opened(SplashActivity.class);
+            buildStarted(SplashActivity.class);
             AppTestSupport.waitUntil(() -> !asked.isEmpty());
             assertEquals("/Param/Parameter/getAllParam", asked.get(0));
         } finally {

@@ -1,19 +1,17 @@
 package com.welnefen.hzz.user;
 
+import static com.welnefen.hzz.AppTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,15 +33,14 @@ import com.welnefen.hzz.user.activity.SettingActivity;
 import com.welnefen.hzz.user.activity.UpdateBillboardActivity;
 import com.welnefen.hzz.user.fragment.RiverQualityFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,20 +55,12 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRulesTest {
-    private AppTestSupport support;
+    @Rule
+    public final AppTestSupport support = new AppTestSupport();
 
     @Before
     public void setUp() {
-        // the app's files (crash logs, the update package) go under the test's own storage root,
-        // not the fallback /mnt/sdcard
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        support = AppTestSupport.start();
         support.loginToMain("zhangsan");
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
     }
 
     private static <T extends android.app.Activity> T build(Class<T> activityClass, Intent intent) {
@@ -112,7 +101,7 @@ public class UserRulesTest {
     @Test
     public void ipSettingRefusesABadPortAndNeedsSomethingTyped() {
         IPSettingActivity ip = build(IPSettingActivity.class, intentFor(IPSettingActivity.class).putExtra("from", "1"));
-        String port = UserPathTest.prefs().getString("base_port", "");
+        String port = prefs().getString("base_port", "");
 
         ip.findViewById(R.id.toolbar_commit).performClick();
         assertEquals(ip.getString(R.string.setting_ip_no_need_save), ShadowToast.getTextOfLatestToast());
@@ -120,18 +109,11 @@ public class UserRulesTest {
         ((EditText) ip.findViewById(R.id.ip_setting_html_port)).setText("70000");
         ip.findViewById(R.id.toolbar_commit).performClick();
         assertEquals(ip.getString(R.string.setting_port_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(port, UserPathTest.prefs().getString("base_html_port", ""));
+        assertEquals(port, prefs().getString("base_html_port", ""));
     }
 
     private UpdateBillboardActivity billboardScreenAt(double longitude, double latitude) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(longitude);
-        here.setLatitude(latitude);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTestSupport.giveLocation(longitude, latitude);
         BillboardBean bean = new BillboardBean("B0001", "东湖河河长公示牌", "ORG01", "RV01", "F0011", "119.9520", "31.7020", "东湖街道", "东湖河",
                 new ArrayList<>(Collections.singletonList(new FileDetailBean("F0011", "/upload/board/hd0001.png"))));
         return build(UpdateBillboardActivity.class, intentFor(UpdateBillboardActivity.class).putExtra("bean", bean));
