@@ -25,6 +25,7 @@ import com.welnefen.hzz.app.activity.SplashActivity;
 import com.welnefen.hzz.login.activity.LoginActivity;
 import com.welnefen.hzz.utils.CCPAppManager;
 import com.welnefen.hzz.view.WaitDialog;
+import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -234,7 +237,8 @@ public class AppTestSupport extends ExternalResource {
     }
 
     /**
-     * Destroys the screens built here and stops the server.
+     * Destroys the screens built here, stops the server and ends the app's work on the IM helper's
+     * thread.
      */
     @Override
     protected void after() {
@@ -245,5 +249,24 @@ public class AppTestSupport extends ExternalResource {
             loginController.pause().stop().destroy();
         }
         server.stop();
+        endImHelperWork();
+    }
+
+    /**
+     * MainPresenter's offline-message check runs on the IM helper's thread 1 s after the IM login,
+     * so a test that ends sooner would leave it to run in the next test, on that test's database.
+     * As the end of the app's process would, this drops the queued work and waits for the running
+     * one.
+     */
+    private static void endImHelperWork() {
+        try {
+            Field worker = ECHandlerHelper.class.getDeclaredField("WORKER");
+            worker.setAccessible(true);
+            ScheduledThreadPoolExecutor executor = (ScheduledThreadPoolExecutor) worker.get(null);
+            executor.getQueue().clear();
+            executor.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

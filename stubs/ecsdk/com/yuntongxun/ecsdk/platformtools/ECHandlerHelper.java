@@ -4,13 +4,12 @@ package com.yuntongxun.ecsdk.platformtools;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class ECHandlerHelper {
     private static final Handler UI = new Handler(Looper.getMainLooper());
-    private static final ScheduledExecutorService WORKER = Executors.newSingleThreadScheduledExecutor(r -> {
+    private static final ScheduledThreadPoolExecutor WORKER = new ScheduledThreadPoolExecutor(1, r -> {
         Thread thread = new Thread(r, "ECHandlerHelper");
         thread.setDaemon(true);
         return thread;

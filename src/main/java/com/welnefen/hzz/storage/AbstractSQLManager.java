@@ -44,17 +44,20 @@ public abstract class AbstractSQLManager {
     /**
      * Reopens a writable connection if destroy() closed it. After release(), or once another
      * user_id (another user logged in) names another file, the helper is built anew for the
-     * current file.
+     * current file. The UI thread and the IM helper's thread both come here, so the check and the
+     * reopening run as one step.
      */
     protected final SQLiteDatabase sqliteDB() {
-        Context context = MyApplication.getContext();
-        if (databaseHelper == null || sqliteDB != null
-                && !sqliteDB.getPath().equals(context.getDatabasePath(DatabaseHelper.fileName(context)).getPath())) {
-            release();
-            openDatabase(context, AppUtils.getVersionCode(context));
+        synchronized (AbstractSQLManager.class) {
+            Context context = MyApplication.getContext();
+            if (databaseHelper == null || sqliteDB != null
+                    && !sqliteDB.getPath().equals(context.getDatabasePath(DatabaseHelper.fileName(context)).getPath())) {
+                release();
+                openDatabase(context, AppUtils.getVersionCode(context));
+            }
+            open(false);
+            return sqliteDB;
         }
-        open(false);
-        return sqliteDB;
     }
 
     /**
