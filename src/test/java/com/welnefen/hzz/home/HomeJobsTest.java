@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.mapping.view.Graphic;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -60,6 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Issue 5, the Home tab: each job run from the main screen against the server stand-in.
@@ -200,7 +204,7 @@ public class HomeJobsTest {
         ArcgisMapActivity map = HomeScreens.openMap(main);
         MapView mapView = HomeScreens.mapView(map);
 
-        // rivers: search by name, then the map button centres the river and opens its callout
+        // rivers: search by name, then the map button zooms to the river and opens its callout
         HomeScreens.turnLayerOn(map, 0);
         HomeScreens.openDetails(map, 0);
         Intent riverRequest = shadowOf(map).getNextStartedActivityForResult().intent;
@@ -208,16 +212,28 @@ public class HomeJobsTest {
         RecyclerView riverList = rivers.findViewById(R.id.arcgis_map_details_river_recy);
         AppTestSupport.waitUntil(() -> AppTestSupport.rows(riverList) == 3);
         shadowOf(rivers).clickMenuItem(R.id.arcgis_map_river_details_toolbar_menu_search);
-        ((EditText) rivers.findViewById(R.id.arcgis_map_details_river_search)).setText("东湖");
+        ((EditText) rivers.findViewById(R.id.arcgis_map_details_river_search)).setText("南溪");
         rivers.findViewById(R.id.arcgis_map_details_river_search_btn).performClick();
         AppTestSupport.waitUntil(() -> AppTestSupport.rows(riverList) == 1);
         HomeScreens.clickRow(riverList, 0);
         HomeScreens.row(riverList, 1).findViewById(R.id.arcgis_map_river_details_recy_son_map).performClick();
         assertTrue(rivers.isFinishing());
-        assertEquals("HD0001", shadowOf(rivers).getResultIntent().getStringExtra("riverCode"));
+        assertEquals("HD0003", shadowOf(rivers).getResultIntent().getStringExtra("riverCode"));
         shadowOf(map).receiveResult(riverRequest, Activity.RESULT_OK, shadowOf(rivers).getResultIntent());
         AppTestSupport.waitUntil(() -> mapView.getCallout().isShowing());
-        assertEquals("东湖河", ((TextView) mapView.findViewById(R.id.arcgis_map_river_callout_item_name)).getText().toString());
+        assertEquals("南溪河", ((TextView) mapView.findViewById(R.id.arcgis_map_river_callout_item_name)).getText().toString());
+        // zoomed in that far, the 镇级 and 村级 rivers are drawn too, and the billboards of their
+        // levels (西塘浜's, 南溪河's) join 东湖河's
+        List<Object> codes = new ArrayList<>();
+        for (Graphic river : mapView.getGraphicsOverlays().get(0).getGraphics()) {
+            codes.add(river.getAttributes().get("code"));
+        }
+        assertEquals(Arrays.asList("HD0001", "HD0002", "HD0003"), codes);
+        AppTestSupport.waitUntil(() -> mapView.getGraphicsOverlays().get(2).getGraphics().size() == 3);
+        // a tap on 西塘浜 (HD0002, running north-south along 120.10) shows its data
+        HomeScreens.tap(mapView, 120.100, 30.205);
+        AppTestSupport.waitUntil(() -> "西塘浜".equals(((TextView) mapView.findViewById(R.id.arcgis_map_river_callout_item_name)).getText().toString()));
+        assertEquals("镇级", ((TextView) mapView.findViewById(R.id.arcgis_map_river_callout_item_level)).getText().toString());
 
         // billboards: search by name, the map button returns its position, which the map centres
         HomeScreens.turnLayerOn(map, 1);

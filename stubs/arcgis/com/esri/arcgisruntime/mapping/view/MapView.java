@@ -32,6 +32,7 @@ public class MapView extends FrameLayout {
     private static final double DEFAULT_SCALE = 1.0E8;
 
     private final List<GraphicsOverlay> graphicsOverlays = new ArrayList<>();
+    private final List<MapScaleChangedListener> mapScaleChangedListeners = new ArrayList<>();
     private final Callout callout = new Callout(this);
     private LocationDisplay locationDisplay;
     private ArcGISMap map;
@@ -79,6 +80,10 @@ public class MapView extends FrameLayout {
         return scale;
     }
 
+    public void addMapScaleChangedListener(MapScaleChangedListener listener) {
+        mapScaleChangedListeners.add(listener);
+    }
+
     public ListenableFuture<Boolean> setViewpointCenterAsync(Point center) {
         return setViewpointCenterAsync(center, scale);
     }
@@ -86,8 +91,14 @@ public class MapView extends FrameLayout {
     public ListenableFuture<Boolean> setViewpointCenterAsync(Point center, double scale) {
         centerX = center.getX();
         centerY = center.getY();
+        boolean scaleChanged = this.scale != scale;
         this.scale = scale;
         callout.place();
+        if (scaleChanged) {
+            for (MapScaleChangedListener listener : mapScaleChangedListeners) {
+                listener.mapScaleChanged(new MapScaleChangedEvent(this));
+            }
+        }
         return done(true);
     }
 

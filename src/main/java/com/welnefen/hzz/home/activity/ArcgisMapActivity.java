@@ -18,13 +18,17 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.view.Graphic;
+import com.esri.arcgisruntime.mapping.view.MapScaleChangedEvent;
+import com.esri.arcgisruntime.mapping.view.MapScaleChangedListener;
 import com.esri.arcgisruntime.mapping.view.MapView;
 import com.welnefen.hzz.R;
 import com.welnefen.hzz.base.BaseActivity;
+import com.welnefen.hzz.bean.DataDictionaryBean;
 import com.welnefen.hzz.home.adapter.ArcgisMapTopLeftRecyAdapter;
 import com.welnefen.hzz.home.adapter.ArcgisMapTopRightRecyAdapter;
 import com.welnefen.hzz.home.presenter.ArcgisMapPresenter;
 import com.welnefen.hzz.nohttp.CallServer;
+import com.welnefen.hzz.utils.CCPAppManager;
 
 /**
  * 河道地图：图例、图层切换、点击弹窗、详情列表返回定位、导航
@@ -41,11 +45,27 @@ public class ArcgisMapActivity extends BaseActivity implements IArcgisMapActivit
      */
     private static final double PLACE_SCALE = 10000;
 
+    /**
+     * 镇级河道显示的比例尺
+     */
+    private static final double ZHEN_JI_SCALE = 30000;
+
+    /**
+     * 村级河道显示的比例尺
+     */
+    private static final double CUN_JI_SCALE = 15000;
+
     private MapView mMapView;
     private RecyclerView mTopLeftRecy;
     private RecyclerView mTopRightRecy;
     private TextView mMenuBtn;
     private ArcgisMapPresenter mPresenter;
+    /**
+     * The river level the layer shows: 1 区级, 2 also 镇级, 3 also 村级.
+     */
+    private int mRiverLevel = 1;
+    private boolean isAddZhenJi = false;
+    private boolean isAddCunJi = false;
 
     public static void showClass(Activity activity) {
         activity.startActivity(new Intent(activity, ArcgisMapActivity.class));
@@ -75,6 +95,12 @@ public class ArcgisMapActivity extends BaseActivity implements IArcgisMapActivit
         mPresenter.setMapClickListener(mMapView);
         mPresenter.startLocation(mMapView.getLocationDisplay(), LOCATION_REQUEST_CODE);
         mPresenter.getMapDatas();
+        mMapView.addMapScaleChangedListener(new MapScaleChangedListener() {
+            @Override
+            public void mapScaleChanged(MapScaleChangedEvent mapScaleChangedEvent) {
+                showRiversOfScale();
+            }
+        });
 
         mTopLeftRecy.setLayoutManager(new LinearLayoutManager(this));
         mTopLeftRecy.setAdapter(new ArcgisMapTopLeftRecyAdapter(R.layout.arcgis_map_top_left_recy_item, mPresenter.getTopLeftRecyDatas()));
@@ -96,6 +122,38 @@ public class ArcgisMapActivity extends BaseActivity implements IArcgisMapActivit
     @Override
     public Double getMapScale() {
         return mMapView.getMapScale();
+    }
+
+    /**
+     * Zoomed in past ZHEN_JI_SCALE the 镇级 rivers are drawn too, past CUN_JI_SCALE the 村级 ones;
+     * the billboards of a level are loaded when it first shows.
+     */
+    private void showRiversOfScale() {
+        double scale = getMapScale();
+        int level = scale <= CUN_JI_SCALE ? 3 : scale <= ZHEN_JI_SCALE ? 2 : 1;
+        if (level == mRiverLevel || mPresenter.getRiverGraphicLists().isEmpty()) {
+            return;
+        }
+        mRiverLevel = level;
+        mPresenter.addRiverToLayer(level);
+        if (level >= 2 && !isAddZhenJi) {
+            mPresenter.addMoreRiverBillboardDatas(getRiverLevelCodeId("l2"));
+        }
+        if (level == 3 && !isAddCunJi) {
+            mPresenter.addMoreRiverBillboardDatasTwo(getRiverLevelCodeId("l3"));
+        }
+    }
+
+    /**
+     * The dictionary's codeId for a river level's codeMyId, or "" when it has none.
+     */
+    private String getRiverLevelCodeId(String codeMyId) {
+        for (DataDictionaryBean dataDictionaryBean : CCPAppManager.getRiverLevelBean()) {
+            if (dataDictionaryBean.getCodeMyId().equals(codeMyId)) {
+                return dataDictionaryBean.getCodeId();
+            }
+        }
+        return "";
     }
 
     /**
@@ -157,15 +215,14 @@ public class ArcgisMapActivity extends BaseActivity implements IArcgisMapActivit
         }
     }
 
-    /**
-     * Nothing here loads billboards by zoom level, so the end of such a load needs no action.
-     */
     @Override
     public void setAddCunJiFinish() {
+        isAddCunJi = true;
     }
 
     @Override
     public void setAddZhenJiFinish() {
+        isAddZhenJi = true;
     }
 
     @Override
