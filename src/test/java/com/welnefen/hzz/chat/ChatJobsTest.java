@@ -30,6 +30,7 @@ import com.welnefen.hzz.chat.activity.VoIPCallActivity;
 import com.welnefen.hzz.chat.bean.ConversationBean;
 import com.welnefen.hzz.chat.bean.ContactsBean;
 import com.welnefen.hzz.patrol.PatrolSteps;
+import com.welnefen.hzz.pending.PendingSteps;
 import com.welnefen.hzz.storage.ContactsSqlManager;
 import com.welnefen.hzz.storage.IMessageSqlManager;
 import com.welnefen.hzz.utils.CCPAppManager;
@@ -103,6 +104,7 @@ public class ChatJobsTest {
         assertEquals("东湖桥下有漂浮物🙂", ((TextView) row.findViewById(R.id.conversation_content_tv)).getText().toString());
 
         MainActivity lisi = ChatSteps.switchUser(support, main, "lisi");
+        AppTestSupport.waitUntil(() -> "1".equals(PendingSteps.badge(lisi, 3)));
         conversations = ChatSteps.conversationList(lisi);
         assertEquals(1, AppTestSupport.rows(conversations));
         ConversationBean conversation = (ConversationBean) ((BaseQuickAdapter) conversations.getAdapter()).getData().get(0);
@@ -121,6 +123,10 @@ public class ChatJobsTest {
         ChatSteps.clickDialogItem(0);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("东湖桥下有漂浮物🙂", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // back on the main screen, nothing is left unread
+        chatting.finish();
+        support.getMainController().pause().resume();
+        assertEquals("", PendingSteps.badge(lisi, 3));
     }
 
     @Test

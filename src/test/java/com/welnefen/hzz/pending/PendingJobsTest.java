@@ -63,9 +63,11 @@ public class PendingJobsTest {
     public void pendingAndFinishedListsWithTheBadgeAndTheRefreshBroadcast() throws Exception {
         int open = PatrolSteps.zhangsanProblems(support, "0").size();
         int done = PatrolSteps.zhangsanProblems(support, "1").size();
+        // the count is on the main screen's badge before the tab is opened
+        AppTestSupport.waitUntil(() -> String.valueOf(open).equals(badge(main, 2)));
         RecyclerView pending = showList(main, 0);
         waitForRows(pending, open);
-        assertEquals(String.valueOf(open), badge(main));
+        assertEquals(String.valueOf(open), badge(main, 2));
         assertEquals(main.getString(R.string.pending_tab_recy_item_place, "东湖河"), rowText(pending, 0, R.id.pending_tab_recy_item_place));
         assertEquals(main.getString(R.string.pending_item), rowText(pending, 0, R.id.pending_tab_recy_item_state));
 
@@ -75,7 +77,7 @@ public class PendingJobsTest {
                 "handing", "1", "zgzt", "0", "xcSource", "3", "sshd", "RV02");
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("callToRefreshPendingData"));
         waitForRows(pending, open + 1);
-        assertEquals(String.valueOf(open + 1), badge(main));
+        assertEquals(String.valueOf(open + 1), badge(main, 2));
         assertEquals(main.getString(R.string.pending_tab_recy_item_place, "西塘浜"), rowText(pending, 0, R.id.pending_tab_recy_item_place));
 
         RecyclerView finished = showList(main, 1);
@@ -106,7 +108,7 @@ public class PendingJobsTest {
         // pending for zhangsan's unit, newest first
         RecyclerView pending = showList(main, 0);
         waitForRows(pending, open + 1);
-        assertEquals(String.valueOf(open + 1), badge(main));
+        assertEquals(String.valueOf(open + 1), badge(main, 2));
         tapItem(pending, 0);
         final ProblemProcessingActivity processing = buildStarted(ProblemProcessingActivity.class);
         View page = processing.getWindow().getDecorView();
@@ -124,7 +126,7 @@ public class PendingJobsTest {
 
         // the refresh broadcast moved it from the pending list to the finished one
         waitForRows(pending, open);
-        assertEquals(String.valueOf(open), badge(main));
+        assertEquals(String.valueOf(open), badge(main, 2));
         RecyclerView finished = showList(main, 1);
         waitForRows(finished, done + 1);
         JSONObject rectified = PatrolSteps.zhangsanProblems(support, "1").get(0);

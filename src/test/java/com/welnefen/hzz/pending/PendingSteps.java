@@ -44,10 +44,10 @@ public class PendingSteps {
         AppTestSupport.waitUntil(() -> AppTestSupport.rows(list) == rows);
     }
 
-    /** The text of the badge on the main screen's Pending item, "" when it is hidden. */
-    public static String badge(MainActivity main) {
+    /** The text of the badge on the main screen's item (2 Pending, 3 Chat), "" when it is hidden. */
+    public static String badge(MainActivity main, int item) {
         ViewGroup items = main.findViewById(R.id.main_bottom_nav).findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
-        TextView badge = items.getChildAt(2).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
+        TextView badge = items.getChildAt(item).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 

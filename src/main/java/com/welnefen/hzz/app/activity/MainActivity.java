@@ -63,8 +63,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initBottomNavigationBar() {
-        mPendingBadge = new TextBadgeItem().hide();
-        mChatBadge = new TextBadgeItem().hide();
+        mPendingBadge = new TextBadgeItem();
+        mChatBadge = new TextBadgeItem();
         mBottomNavigationBar.addItem(new BottomNavigationItem(R.mipmap.main_nav_home, R.string.main_bottom_nav_item0))
                 .addItem(new BottomNavigationItem(R.mipmap.main_nav_patrol, R.string.main_bottom_nav_item1))
                 .addItem(new BottomNavigationItem(R.mipmap.main_nav_pending, R.string.main_bottom_nav_item2).setBadgeItem(mPendingBadge))
@@ -77,6 +77,9 @@ public class MainActivity extends BaseActivity {
                 .setActiveColor(R.color.main_BottomNavigationBar_bg)
                 .setInActiveColor(R.color.main_BottomNavigationBar_unselect)
                 .initialise();
+        // Hidden at once: the library's animated hide would turn off a badge shown while it runs.
+        mPendingBadge.hide(false);
+        mChatBadge.hide(false);
     }
 
     private void initViewPager() {
@@ -130,7 +133,7 @@ public class MainActivity extends BaseActivity {
             badge.setText(count > 99 ? "99+" : String.valueOf(count));
             badge.show();
         } else {
-            badge.hide();
+            badge.hide(false);
         }
     }
 

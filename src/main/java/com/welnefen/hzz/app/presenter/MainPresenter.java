@@ -186,6 +186,7 @@ public class MainPresenter implements IMainPresenter, HttpListener<String> {
             mModel.setFullyExit(false);
             mView.restartApp(false);
         }
+        mView.refreshChatBadge(mModel.getChatNum());
     }
 
     @Override
