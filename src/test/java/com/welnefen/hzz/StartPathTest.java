@@ -30,6 +30,7 @@ import com.welnefen.hzz.utils.CCPAppManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +51,13 @@ public class StartPathTest {
         // SplashPresenter.doResultConfig stored the server's logo path and text
         AppTestSupport.waitUntil(() -> !prefs().getString("logoRrl", "").isEmpty());
         assertFalse(prefs().getString("description", "").isEmpty());
+    }
+
+    @Test
+    public void leavingTheSplashScreenOpensNoLogin() {
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        AppTestSupport.settle(1500);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

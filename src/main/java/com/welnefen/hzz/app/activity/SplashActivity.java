@@ -18,6 +18,14 @@ import com.welnefen.hzz.login.activity.LoginActivity;
 public class SplashActivity extends AppCompatActivity {
     private static final long DELAY = 1000;
     private SplashPresenter mPresenter;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mOpenLogin = new Runnable() {
+        @Override
+        public void run() {
+            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,12 +34,18 @@ public class SplashActivity extends AppCompatActivity {
         mPresenter = new SplashPresenter(this);
         mPresenter.doResultConfig();
         mPresenter.getMapDatas();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                finish();
-            }
-        }, DELAY);
+        mHandler.postDelayed(mOpenLogin, DELAY);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.postDelayed(mOpenLogin, DELAY);
+    }
+
+    @Override
+    protected void onStop() {
+        mHandler.removeCallbacks(mOpenLogin);
+        super.onStop();
     }
 }
