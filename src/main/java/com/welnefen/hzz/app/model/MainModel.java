@@ -30,6 +30,7 @@ public class MainModel implements IMainModel {
     private Context context;
     private SharePreUtils sharePreUtils;
     private HttpListener<String> listener = null;
+    private RequestQueue cacheQueue;
     /**
      * context must be an Activity, because getPendingNum and syncGroup cast it to one.
      */
@@ -97,8 +98,9 @@ public class MainModel implements IMainModel {
         // One field holds the listener for all five requests. A second call before the first batch
         // finishes sends the remaining earlier results to the newer listener.
         listener = mListener;
-        // Each call makes a new queue that runs up to five requests at a time.
-        RequestQueue requestQueue = NoHttp.newRequestQueue(5);
+        // All calls share one queue that runs up to five requests at a time.
+        if (cacheQueue == null) cacheQueue = NoHttp.newRequestQueue(5);
+        RequestQueue requestQueue = cacheQueue;
         /**
          * 系统front缓存
          */
