@@ -286,7 +286,7 @@ public class MainPresenter implements IMainPresenter, HttpListener<String> {
                 // Group results are parsed but not put into map, so they never count toward the
                 // five.
                 parseGroupJson(result);
-                break;
+                return;
             default:
                 break;
         }
