@@ -56,9 +56,8 @@ public class SplashPresenter implements ISplashPresenter, HttpListener<String> {
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        InputStreamReader inputReader = new InputStreamReader( mView.getResources().getAssets().open("map/hzz_map_rivers.txt") );
-                        BufferedReader bufReader = new BufferedReader(inputReader);
+                    try (InputStreamReader inputReader = new InputStreamReader( mView.getResources().getAssets().open("map/hzz_map_rivers.txt") );
+                         BufferedReader bufReader = new BufferedReader(inputReader)) {
                         String line="";
                         String Result="";
                         // readLine strips line breaks and the lines are joined with nothing
@@ -79,9 +78,8 @@ public class SplashPresenter implements ISplashPresenter, HttpListener<String> {
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        InputStreamReader inputReader = new InputStreamReader( mView.getResources().getAssets().open("map/hzz_map_qj.txt") );
-                        BufferedReader bufReader = new BufferedReader(inputReader);
+                    try (InputStreamReader inputReader = new InputStreamReader( mView.getResources().getAssets().open("map/hzz_map_qj.txt") );
+                         BufferedReader bufReader = new BufferedReader(inputReader)) {
                         String line="";
                         String Result="";
                         while((line = bufReader.readLine()) != null) {
@@ -101,9 +99,8 @@ public class SplashPresenter implements ISplashPresenter, HttpListener<String> {
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        InputStreamReader inputReader = new InputStreamReader( mView.getResources().getAssets().open("map/hzz_map_zj.txt") );
-                        BufferedReader bufReader = new BufferedReader(inputReader);
+                    try (InputStreamReader inputReader = new InputStreamReader( mView.getResources().getAssets().open("map/hzz_map_zj.txt") );
+                         BufferedReader bufReader = new BufferedReader(inputReader)) {
                         String line="";
                         String Result="";
                         while((line = bufReader.readLine()) != null) {
