@@ -415,7 +415,7 @@ public class RiverBean implements Serializable {
                 // Every element must be a JSON object carrying imgUrl. A missing key makes
                 // getString throw and fails the whole river.
                 JSONObject arrayobject = jsonArray.getJSONObject(i);
-                if(arrayobject.getString("imgUrl") != null){
+                if(!JSONObject.NULL.equals(arrayobject.get("imgUrl"))){
                     ggpinfoUrl = arrayobject.getString("imgUrl");
                 }
             }
