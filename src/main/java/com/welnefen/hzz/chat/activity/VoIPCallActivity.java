@@ -319,12 +319,16 @@ public class VoIPCallActivity extends FragmentActivity implements View.OnClickLi
                 }
                 break;
             // This button both refuses an incoming call and hangs up an outgoing or answered one;
-            // its label changes to match. Either way, it calls rejectCall.
+            // its label changes to match. A ringing incoming call is rejected; otherwise it is released.
             case R.id.voip_refused_btn:
                 mTypeHintTv.setVisibility(View.GONE);
-                // 拒接原因码
-                ECDevice.getECVoIPCallManager()
-                        .rejectCall(mCurrentCallId, 175603);
+                if (mIncomingCall && mAnswerBtn.getVisibility() == View.VISIBLE) {
+                    // 拒接原因码
+                    ECDevice.getECVoIPCallManager()
+                            .rejectCall(mCurrentCallId, 175603);
+                } else {
+                    ECDevice.getECVoIPCallManager().releaseCall(mCurrentCallId);
+                }
                 deferFinish();
                 break;
             case R.id.voip_voice_iv:
