@@ -299,7 +299,7 @@ public class ChattingListAdapter extends BaseAdapter implements
             holder.message.setUnicodeEmojiSpanSizeRatio(1.5f);
             // Empty user data means plain text shown in an opaque bubble. Otherwise the user data
             // must be JSON carrying a "msg_data" array, which is drawn as face codes with a fully
-            // transparent bubble. A parse failure is only printed.
+            // transparent bubble. A parse failure is printed and the body is shown as plain text.
             if (TextUtils.isEmpty(datas.get(position).getUserData())) {
                 holder.message.showMessage(
                         ((ECTextMessageBody) datas.get(position).getBody()).getMessage(),
@@ -315,6 +315,10 @@ public class ChattingListAdapter extends BaseAdapter implements
                     holder.message.getBackground().setAlpha(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    holder.message.showMessage(
+                            ((ECTextMessageBody) datas.get(position).getBody()).getMessage(),
+                            "emojitype", null);
+                    holder.message.getBackground().setAlpha(255);
                 }
             }
             holder.message.setOnLongClickListener(new ChattingListClickListener(position,
