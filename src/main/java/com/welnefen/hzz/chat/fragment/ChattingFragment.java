@@ -542,10 +542,6 @@ public class ChattingFragment extends Fragment implements IMChattingHelper.OnMes
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Each recording gets a fresh file name from the MD5 of the current time
-                        // plus ".amr". This name is shared by the message body and the
-                        // recording-over step.
-                        mAmrPathName = DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr";
                         if (null == FileAccessor.getVoicePathName()) {
                             ToastUtil.showLong(getActivity(), "Path to file could not be created");
                             mAmrPathName = null;
@@ -553,6 +549,10 @@ public class ChattingFragment extends Fragment implements IMChattingHelper.OnMes
                         }
                         // A second press while already recording does not start another recording.
                         if (getRecordState() != ChattingFragment.RECORD_ING) {
+                            // Each recording gets a fresh file name from the MD5 of the current time
+                            // plus ".amr". This name is shared by the message body and the
+                            // recording-over step.
+                            mAmrPathName = DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr";
                             setRecordState(ChattingFragment.RECORD_ING);
                             readyOperation();
                             animate(mSendVoice, true);
@@ -1054,7 +1054,7 @@ public class ChattingFragment extends Fragment implements IMChattingHelper.OnMes
         // A cancel, a release that is not a send, or having no pending voice message all drop the
         // recording instead of sending it.
         if (isCancel || mPreMessage == null || !isVoiceAndSend) {
-            file.deleteOnExit();
+            file.delete();
             mVoiceRecodeTime = 0;
         } else if (!isRecordAndSend) {
             try {
