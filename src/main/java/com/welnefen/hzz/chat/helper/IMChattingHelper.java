@@ -164,12 +164,12 @@ public class IMChattingHelper implements OnChatReceiveListener, ECChatManager.On
     private boolean storeReceived(ECMessage msg) {
         if (msg.getType() == ECMessage.Type.FILE) {
             ECFileMessageBody body = (ECFileMessageBody) msg.getBody();
-            body.setLocalUrl(new File(FileAccessor.DOWN_FILE, body.getFileName()).getAbsolutePath());
+            body.setLocalUrl(new File(FileAccessor.DOWN_FILE, new File(body.getFileName()).getName()).getAbsolutePath());
             body.setLength(0);
         } else if (msg.getBody() instanceof ECFileMessageBody) {
             ECFileMessageBody body = (ECFileMessageBody) msg.getBody();
             File dir = msg.getType() == ECMessage.Type.VOICE ? FileAccessor.getVoicePathName() : FileAccessor.getImagePathName();
-            body.setLocalUrl(new File(dir, "r_" + body.getFileName()).getAbsolutePath());
+            body.setLocalUrl(new File(dir, "r_" + new File(body.getFileName()).getName()).getAbsolutePath());
         }
         msg.setId(IMessageSqlManager.insertIMessage(msg));
         if (msg.getId() < 0) {
