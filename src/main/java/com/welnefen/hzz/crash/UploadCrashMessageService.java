@@ -28,6 +28,10 @@ import org.json.JSONObject;
 public class UploadCrashMessageService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // The extra holds only a file name, which is resolved below under hzz/crash in the storage
         // root.
         String file=intent.getStringExtra("fileName");
