@@ -89,7 +89,7 @@ public class ArcgisMapTopRightRecyAdapter extends RecyclerView.Adapter<ArcgisMap
             @Override
             public void onClick(View v) {
                 if (isShowRight.get(position)) {
-                    holder.mRightIv.setVisibility(View.GONE);
+                    holder.mRightIv.setVisibility(View.INVISIBLE);
                 } else {
                     holder.mRightIv.setVisibility(View.VISIBLE);
                 }
