@@ -12,6 +12,7 @@ import com.welnefen.hzz.utils.AppUtils;
 import com.welnefen.hzz.utils.SharePreUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -208,9 +209,10 @@ public class HomeModel implements IHomeModel {
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection connection = null;
+                BufferedReader bufferedReader = null;
                 try {
                     URL urls = new URL(url);
-                    HttpURLConnection connection = null;
                     connection = (HttpURLConnection) urls.openConnection();
                     // The read timeout is 15000 ms, which is 15 s.
                     connection.setReadTimeout(15000);
@@ -218,7 +220,7 @@ public class HomeModel implements IHomeModel {
                     //返回的原数据
                     StringBuffer datas = new StringBuffer();
 
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
+                    bufferedReader = new BufferedReader(new InputStreamReader(
                             connection.getInputStream(), "UTF-8"));
                     // readLine strips line breaks, so a multi-line reply comes back joined into
                     // one line.
@@ -236,6 +238,16 @@ public class HomeModel implements IHomeModel {
                     // getInputStream throw.
                     listener.onFailed(e);
                     e.printStackTrace();
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
