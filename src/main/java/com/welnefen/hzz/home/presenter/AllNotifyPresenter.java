@@ -35,12 +35,14 @@ public class AllNotifyPresenter implements IAllNotifyPresenter, HttpListener<Str
 
     @Override
     public void getNotifyData(int tag) {
-        // One shared field holds the tag, and onSucceed and onFailed read it. A response is
-        // therefore handled according to the most recent request, not the one that sent it.
+        // One shared field holds the tag, and onSucceed and onFailed read it. Each request's
+        // listener sets it back to that request's tag before its response is handled, and drops a
+        // load-more response that was sent before this refresh.
         this.tag = tag;
+        refreshCount++;
         mView.setRefreshing(true);
         // A refresh always asks for page 1, whatever pageNum holds.
-        mModel.getNotifyData(1, PAGE_SIZE, this);
+        mModel.getNotifyData(1, PAGE_SIZE, listenerFor(tag));
         mView.loadMoreEnd(true);
     }
 
@@ -57,11 +59,35 @@ public class AllNotifyPresenter implements IAllNotifyPresenter, HttpListener<Str
         } else if (mCurrentCounter >= total)
             mView.loadMoreEnd(false);
         else {
-            mModel.getNotifyData(pageNum, PAGE_SIZE, this);
+            mModel.getNotifyData(pageNum, PAGE_SIZE, listenerFor(tag));
         }
     }
 
     private int tag = 0;
+    private int refreshCount = 0;
+
+    private HttpListener<String> listenerFor(final int requestTag) {
+        final int sentAt = refreshCount;
+        return new HttpListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                if (requestTag == 1 && sentAt != refreshCount) {
+                    return;
+                }
+                tag = requestTag;
+                AllNotifyPresenter.this.onSucceed(what, response);
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                if (requestTag == 1 && sentAt != refreshCount) {
+                    return;
+                }
+                tag = requestTag;
+                AllNotifyPresenter.this.onFailed(what, response);
+            }
+        };
+    }
 
     @Override
     public void onSucceed(int what, Response<String> response) {
