@@ -1,7 +1,10 @@
 package com.welnefen.hzz.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +21,17 @@ import com.welnefen.hzz.home.activity.ArcgisMapActivity;
 import com.welnefen.hzz.home.activity.BlackWaterActivity;
 import com.welnefen.hzz.home.activity.BlackWaterDetailsActivity;
 import com.welnefen.hzz.home.activity.PatrolStatisticsActivity;
+import com.welnefen.hzz.home.container.MapRiverGraphicContainer;
 import com.welnefen.hzz.home.fragment.DisposeStatisticsFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Issue 5, the rules the Home jobs rest on.
@@ -50,6 +57,21 @@ public class HomeRulesTest {
 
         mapView.findViewById(R.id.arcgis_map_river_callout_item_drive).performClick();
         assertEquals("未获取到当前位置，无法导航", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoRiversLoadedTheRiverLayerCanStillBeTurnedOn() {
+        MainActivity main = start(null, null);
+        MapRiverGraphicContainer.getInstance().setRiverGraphicLists(new ArrayList<>());
+        ArcgisMapActivity map = HomeScreens.openMap(main);
+        AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog noRivers = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(noRivers.isShowing());
+        // back closes the dialog, and the map stays open
+        noRivers.cancel();
+        HomeScreens.turnLayerOn(map, 0);
+        assertFalse(map.isFinishing());
+        assertTrue(HomeScreens.mapView(map).getGraphicsOverlays().get(0).getGraphics().isEmpty());
     }
 
     @Test

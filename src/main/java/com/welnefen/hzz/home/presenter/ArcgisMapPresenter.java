@@ -840,9 +840,9 @@ public class ArcgisMapPresenter implements IArcgisMapPresenter {
     @Override
     public void setRiverOverlayVisibility(boolean visible) {
         if (visible) {
-            // Reads allFilterRiverGraphicLists directly, so filterRiver must have assigned it
-            // first.
-            if (allFilterRiverGraphicLists.size() == 0 && needShow) {
+            // Reads allFilterRiverGraphicLists directly. It stays null until filterRiver has
+            // assigned it, and then the layer simply shows nothing.
+            if (allFilterRiverGraphicLists != null && allFilterRiverGraphicLists.size() == 0 && needShow) {
                 mView.showDialog();
                 needClose = true;
             }
