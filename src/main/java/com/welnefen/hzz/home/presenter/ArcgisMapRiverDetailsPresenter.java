@@ -51,6 +51,12 @@ public class ArcgisMapRiverDetailsPresenter implements IArcgisMapRiverDetailsPre
     private int total = 0;
     private int currentNum = 0;
 
+    /**
+     * Goes up each time a search succeeds, so load-more replies that belong to an older query are
+     * dropped.
+     */
+    private int searchGeneration = 0;
+
     public ArcgisMapRiverDetailsPresenter(ArcgisMapRiverDetailsActivity view) {
         this.mView = view;
         this.mModel = new HomeModel(view);
@@ -107,10 +113,10 @@ public class ArcgisMapRiverDetailsPresenter implements IArcgisMapRiverDetailsPre
                 }
                 // Ids are joined with commas, so indexes [1, 3] give the ids of
                 // organizationBeans[0] and [2] as "a,b".
-                area.append(organizationBeans.get(areaIndex - 1).getOrganizationId().trim());
-                if (i != areaIndexList.size() - 1) {
+                if (area.length() > 0) {
                     area.append(",");
                 }
+                area.append(organizationBeans.get(areaIndex - 1).getOrganizationId().trim());
             }
         }
         mView.showDialog();
@@ -128,6 +134,7 @@ public class ArcgisMapRiverDetailsPresenter implements IArcgisMapRiverDetailsPre
                 // A new search restarts paging at page 1 and recounts the shown rows from zero.
                 page = 1;
                 currentNum = 0;
+                searchGeneration++;
                 riverAndBillboardLists = ArcgisMapRiverPaser.paserJson(response.get());
                 List<MultiItemEntity> recycDatas = new ArrayList<>();
                 // Each river becomes a parent row with one expandable child that holds its details
@@ -175,11 +182,15 @@ public class ArcgisMapRiverDetailsPresenter implements IArcgisMapRiverDetailsPre
             mView.loadMoreEnd();
         } else {
             page += 1;
+            final int generation = searchGeneration;
             // This reuses the filters saved by the last successful search, not what the spinners
             // show now.
             mModel.getArcgisMapRiverDetailsDatas(page, content, searchLevel, searchArea, riverPeople, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     List<ArcgisMarkerInfoBean> lists = ArcgisMapRiverPaser.paserJson(response.get());
                     riverAndBillboardLists.addAll(lists);
                     List<MultiItemEntity> recycDatas = new ArrayList<>();
@@ -197,6 +208,9 @@ public class ArcgisMapRiverDetailsPresenter implements IArcgisMapRiverDetailsPre
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     // Undo the increment so the next attempt asks for the same page again.
                     page -= 1;
                     mView.loadMoreFailed();
