@@ -8,6 +8,7 @@ import com.welnefen.hzz.home.model.BlackWaterModel;
 import com.welnefen.hzz.home.paser.BlackWaterListFragmentRecyclerPaser;
 import com.welnefen.hzz.nohttp.HttpListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -135,6 +136,9 @@ public class BlackWaterListFragmentPresenter implements IBlackWaterListFragmentP
                 getTotalNum(response.get());
                 // The list is refilled in place, so the view is handed the same list object as
                 // before.
+                if (datas == null) {
+                    datas = new ArrayList<BlackWaterListFragmentRecyclerBean>();
+                }
                 datas.clear();
                 datas.addAll(BlackWaterListFragmentRecyclerPaser.paserJson(response.get()));
                 current = datas.size();
