@@ -146,6 +146,8 @@ public class LoginPresenter implements ILoginPresenter {
             // code stays -1 only when parsing fails or "code" is absent. That case gets a
             // different message from a rejected login.
             int code = -1;
+            accessToken = null;
+            tokenType = null;
             try {
                 JSONObject object = new JSONObject(bodyString);
                 if (!object.isNull("code")) {
