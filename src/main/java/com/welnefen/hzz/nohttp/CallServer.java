@@ -17,7 +17,7 @@ import com.yanzhenjie.nohttp.rest.RequestQueue;
 public class CallServer {
 
 
-    private static CallServer instance;
+    private static volatile CallServer instance;
     private RequestQueue mRequestQueue;
     private RequestQueue mUploadQueue;
     private DownloadQueue mDownloadQueue;
