@@ -1,6 +1,7 @@
 package com.welnefen.hzz.nohttp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -14,6 +15,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.welnefen.hzz.R;
+import com.welnefen.hzz.base.MyApplication;
 import com.welnefen.hzz.utils.AppUtils;
 import com.welnefen.hzz.utils.ToastUtil;
 import com.welnefen.hzz.view.WaitDialog;
@@ -83,9 +85,10 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
         // without calling the callback.
         if (response.getHeaders().getResponseCode() == 401) {
             // token过期
+            Context context = mActivity != null ? mActivity : MyApplication.getContext();
             Intent intent = new Intent("com.welnefen.Intent_ACTION_KICK_OFF");
-            intent.putExtra("kickoffText", mActivity.getString(R.string.kickoff_text));
-            mActivity.sendBroadcast(intent);
+            intent.putExtra("kickoffText", context.getString(R.string.kickoff_text));
+            context.sendBroadcast(intent);
             return;
         }
         // The body is cast to String, so this listener only works with requests whose result is a
