@@ -374,6 +374,10 @@ public class NoQuestionReportActivity extends BaseActivity implements View.OnCli
      * 语音识别
      */
     public void doYuYingShiBie() {
+        if (iatDialog != null) {
+            iatDialog.cancel();
+            iatDialog.destroy();
+        }
         iatDialog = new RecognizerDialog(this, mInitListener);
         iatDialog.setParameter("language", "zh_cn");
         // The accent comes from the stored "voice_language" preference, falling back to
@@ -406,6 +410,7 @@ public class NoQuestionReportActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(SpeechError speechError) {
                 speechError.getPlainDescription(true);
+                show = "";
             }
         });
 
