@@ -157,6 +157,9 @@ public class MapView extends FrameLayout {
     public void resume() {
     }
 
+    public void dispose() {
+    }
+
     private int dpi() {
         return getResources().getDisplayMetrics().densityDpi;
     }

@@ -360,6 +360,18 @@ public class QuestionDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        mMapView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.resume();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // This cleanup assumes initMap ran, because the overlays and map are dereferenced without
@@ -372,6 +384,7 @@ public class QuestionDetailsActivity extends BaseActivity {
         map.getOperationalLayers().clear();
         map=null;
         mMapView.getGraphicsOverlays().clear();
+        mMapView.dispose();
         mMapView=null;
     }
 }
