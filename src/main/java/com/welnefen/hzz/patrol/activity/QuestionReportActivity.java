@@ -795,6 +795,10 @@ public class QuestionReportActivity extends BaseActivity implements View.OnClick
     }
 
     public void doYuYingShiBie() {
+        if (iatDialog != null) {
+            iatDialog.cancel();
+            iatDialog.destroy();
+        }
         iatDialog = new RecognizerDialog(this, mInitListener);
 
         iatDialog.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
