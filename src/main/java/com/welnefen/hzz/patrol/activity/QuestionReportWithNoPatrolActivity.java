@@ -495,6 +495,10 @@ public class QuestionReportWithNoPatrolActivity extends BaseActivity implements 
     }
 
     public void doYuYingShiBie() {
+        if (iatDialog != null) {
+            iatDialog.cancel();
+            iatDialog.destroy();
+        }
         iatDialog = new RecognizerDialog(this, mInitListener);
         iatDialog.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
         // Accent comes from the stored "voice_language" setting and defaults to "mandarin".
