@@ -83,7 +83,7 @@ public class MyPatrolRecordPresenter implements IMyPatrolRecordPresenter, HttpLi
                     calendar.set(year, todayCalendar.get(Calendar.MONTH) - 2, 1);
                     startTime = DateUtil.calendar2Str(calendar);
                 } else {
-                    calendar.set(year - 1, todayCalendar.get(Calendar.MONTH) + 3, 1);
+                    calendar.set(year - 1, todayCalendar.get(Calendar.MONTH) + 10, 1);
                     startTime = DateUtil.calendar2Str(calendar);
                 }
                 break;
