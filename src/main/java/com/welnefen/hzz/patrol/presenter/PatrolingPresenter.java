@@ -86,8 +86,8 @@ public class PatrolingPresenter implements IPatrolingPresenter {
      */
     private double patrolingLength = 0;//记录巡河距离
     /**
-     * Distance added by the most recent fix. It is subtracted again when that upload is rejected
-     * or fails.
+     * Distance added by the most recent fix. Each upload subtracts its own segment again when it
+     * is rejected or fails.
      */
     private double length = 0;//每两点之间距离
     private int patrolingQuestionNum = 0;//记录巡河上报问题个数
@@ -156,10 +156,12 @@ public class PatrolingPresenter implements IPatrolingPresenter {
                     } else {
                         // The dialog cannot be cancelled, and its OK button closes the activity. A
                         // failed start therefore ends the screen.
+                        mView.closeDialog();
                         showNoRiverDialog(mView.getString(R.string.patroling_request_fail));//此河道无法进行巡河
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.closeDialog();
                     showNoRiverDialog(mView.getString(R.string.internet_error));
                 }
             }
@@ -275,10 +277,13 @@ public class PatrolingPresenter implements IPatrolingPresenter {
         }
         // The first fix adds no distance. Later fixes add the geodesic distance from the last
         // accepted point.
+        double segment = 0;
         if (pointList.size() > 0) {
-            length = getTwoPointsLength(pointList.get(pointList.size() - 1), point);
-            patrolingLength += length;
+            segment = getTwoPointsLength(pointList.get(pointList.size() - 1), point);
+            patrolingLength += segment;
         }
+        length = segment;
+        final double segmentLength = segment;
         // Converting to text and comparing with "NaN" catches a NaN speed, which is then sent as
         // 0.
         if (("" + currentGpsSpeed).equals("NaN")) {
@@ -306,20 +311,20 @@ public class PatrolingPresenter implements IPatrolingPresenter {
                     } else {
                         // Removes this segment from the total so that it counts only accepted
                         // points.
-                        patrolingLength -= length;
+                        patrolingLength -= segmentLength;
                         mView.setQuestionNumAndLength("" + patrolingQuestionNum, AppUtils.formartToDoubleSize(patrolingLength / 1000));//设置巡河距离
                         mView.showToast(mView.getString(R.string.patroling_upload_error));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    patrolingLength -= length;
+                    patrolingLength -= segmentLength;
                     mView.showToast(mView.getString(R.string.patroling_upload_error));
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                patrolingLength -= length;
+                patrolingLength -= segmentLength;
                 mView.showToast(mView.getString(R.string.patroling_upload_error));
             }
         }, patrolingId, point, currentGpsSpeed, AppUtils.formatFloatNumber(patrolingLength), AppUtils.formatFloatNumber(length));
@@ -411,8 +416,8 @@ public class PatrolingPresenter implements IPatrolingPresenter {
                         try {
                             Bitmap result = bitmapFuture.get();
                             Bitmap mergeBit = BitmapUtils.mergeBitmap(result, frontBitmap);
-                            // When merging returns null, nothing is written and no share is
-                            // started.
+                            // When merging returns null, nothing is written, no share is started
+                            // and the share error is shown.
                             if (mergeBit != null) {
                                 File newFile = new File(filePath);
                                 try {
@@ -425,6 +430,9 @@ public class PatrolingPresenter implements IPatrolingPresenter {
                                     mView.closeDialog();
                                     showShareErrorDialog();
                                 }
+                            } else {
+                                mView.closeDialog();
+                                showShareErrorDialog();
                             }
                         } catch (InterruptedException | ExecutionException e) {
                             mView.closeDialog();
