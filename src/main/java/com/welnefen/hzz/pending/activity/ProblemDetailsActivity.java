@@ -220,10 +220,10 @@ public class ProblemDetailsActivity extends BaseActivity implements IProblemDeta
             if (type!=null) {
                 for (DataDictionaryBean bean : type) {
                     if (split[i].equals(bean.getCodeId())) {
-                        builder.append(bean.getName());
-                        if(i!=split.length-1) {
+                        if(builder.length()>0) {
                             builder.append(",");
                         }
+                        builder.append(bean.getName());
                         break;
                     }
                 }
