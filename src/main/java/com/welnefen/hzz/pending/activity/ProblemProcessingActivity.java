@@ -249,10 +249,10 @@ public class ProblemProcessingActivity extends BaseActivity implements IProblemP
             if (questionTypeBean != null) {
                 for (DataDictionaryBean dataDictionaryBean : questionTypeBean) {
                     if (ids[i].equals(dataDictionaryBean.getCodeId())) {
-                        stringBuilder.append(dataDictionaryBean.getName());
-                        if (i != ids.length - 1) {
+                        if (stringBuilder.length() != 0) {
                             stringBuilder.append(",");
                         }
+                        stringBuilder.append(dataDictionaryBean.getName());
                         break;
                     }
                 }
