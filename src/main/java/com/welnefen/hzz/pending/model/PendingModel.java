@@ -112,7 +112,7 @@ public class PendingModel implements IPendingModel {
 
             @Override
             public void onCancel(int what) {
-
+                if (progressDialog != null) progressDialog.dismiss();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class PendingModel implements IPendingModel {
 
             @Override
             public void onError(int what, Exception e) {
-
+                if (progressDialog != null) progressDialog.dismiss();
             }
         });
         request.add("file", fileBinary);
