@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welnefen.hzz.AppTestSupport;
 import com.welnefen.hzz.R;
 import com.welnefen.hzz.app.activity.MainActivity;
+import com.welnefen.hzz.bean.PendingBean;
 import com.welnefen.hzz.patrol.PatrolSteps;
 import com.welnefen.hzz.pending.activity.ProblemProcessingActivity;
+import com.welnefen.hzz.pending.paser.PendingPaser;
 import com.welnefen.hzz.plugin.FileExplorerActivity;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.List;
 
 /**
  * Issue 7: the rules of processing a pending problem (zhangsan, the newest of his open problems).
@@ -80,6 +83,14 @@ public class PendingRulesTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         PatrolSteps.returnResult(processing, explorer);
+    }
+
+    @Test
+    public void aCoordinateSentAsTheTextNullReadsAsZero() {
+        List<PendingBean> list = PendingPaser.parserJson("{\"data\":{\"list\":[{\"id\":\"Q9\",\"lng\":\"null\",\"lat\":\"null\"}]}}");
+        assertEquals(1, list.size());
+        assertEquals(0, list.get(0).getLongitude(), 0);
+        assertEquals(0, list.get(0).getLatitude(), 0);
     }
 
     @Test

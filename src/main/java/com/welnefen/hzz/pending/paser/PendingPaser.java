@@ -118,19 +118,20 @@ public class PendingPaser {
                         photoPath = "";
                     }
                 }
-                // Coordinates default to 0 when absent, null or blank. A non-numeric value throws
-                // NumberFormatException, which the JSONException handler does not catch.
+                // Coordinates default to 0 when absent, null, blank or the literal text "null". Any
+                // other non-numeric value throws NumberFormatException, which the JSONException
+                // handler does not catch.
                 double lng = 0;
                 if (!item.isNull("lng")){
                     String lngStr = item.getString("lng").trim();
-                    if (!lngStr.equals("")){
+                    if (!lngStr.equals("") && !lngStr.equals("null")){
                         lng = Double.parseDouble(lngStr);
                     }
                 }
                 double lat = 0;
                 if (!item.isNull("lat")){
                     String latStr = item.getString("lat").trim();
-                    if (!latStr.equals("")){
+                    if (!latStr.equals("") && !latStr.equals("null")){
                         lat = Double.parseDouble(latStr);
                     }
                 }
