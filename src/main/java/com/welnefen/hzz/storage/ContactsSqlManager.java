@@ -92,11 +92,12 @@ public class ContactsSqlManager extends AbstractSQLManager {
         getInstance().sqliteDB().execSQL("delete from " + DatabaseHelper.TABLES_NAME_CONTACT);
         getInstance().sqliteDB().execSQL("DELETE FROM sqlite_sequence");
         if (null != contacts && contacts.size() > 0) {
+            SQLiteStatement statement = null;
             try {
                 String sql = "insert into "
                         + DatabaseHelper.TABLES_NAME_CONTACT
                         + " (nickname,contact_id,head_url,remark) values (?,?,?,?)";
-                SQLiteStatement statement = getInstance().sqliteDB().compileStatement(sql);
+                statement = getInstance().sqliteDB().compileStatement(sql);
                 getInstance().sqliteDB().beginTransaction();
                 for (ContactsBean contact : contacts) {
                     // bindString throws on a null field. Like a duplicate contact_id, that lands
@@ -122,6 +123,9 @@ public class ContactsSqlManager extends AbstractSQLManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (statement != null) {
+                    statement.close();
                 }
             }
         }
