@@ -56,6 +56,7 @@ public class FileDownloadManager {
         if(cursor != null && cursor.moveToFirst()) {
             int index = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
             int status = cursor.getInt(index);
+            cursor.close();
             if(status == DownloadManager.STATUS_PAUSED){
                 return 0;//暂停
             }
@@ -94,7 +95,7 @@ public class FileDownloadManager {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
                         //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri apkUri = FileProvider.getUriForFile(context, "com.welnefen.hzz.fileprovider", file);
                         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     }else {
@@ -110,7 +111,7 @@ public class FileDownloadManager {
             }
             else {
                 cursor.close();
-                return true;
+                return false;
             }
         }else {
             return false;
