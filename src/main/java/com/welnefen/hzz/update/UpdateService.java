@@ -90,7 +90,7 @@ public class UpdateService extends Service {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (Build.VERSION.SDK_INT >= 24) {
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri apkUri = FileProvider.getUriForFile(UpdateService.context,
                                     "com.welnefen.hzz.fileprovider", new File(Global.SAVE_PATH,
                                             "hzt.apk"));
@@ -145,7 +145,7 @@ public class UpdateService extends Service {
             downFile(url);
             hasStart = true;
         }
-        return Service.START_STICKY;
+        return Service.START_REDELIVER_INTENT;
     }
 
     @Nullable
@@ -189,20 +189,23 @@ public class UpdateService extends Service {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection http = null;
+                InputStream in = null;
+                FileOutputStream fs = null;
                 try {
                     URL url = new URL(urlStr);
-                    HttpURLConnection http = (HttpURLConnection) url.openConnection();
+                    http = (HttpURLConnection) url.openConnection();
                     http.setConnectTimeout(20000);
                     http.setRequestProperty("User-Agent",
                             "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
-                    InputStream in = http.getInputStream();
+                    in = http.getInputStream();
                     long fileSize = http.getContentLength();
                     String SDCard = Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
                     File file = new File(SDCard, "hzt.apk");
                     if (!file.exists()) {
                         file.getParentFile().mkdirs();
                     }
-                    FileOutputStream fs = new FileOutputStream(file);
+                    fs = new FileOutputStream(file);
                     byte[] buffer = new byte[1024 * 8];
                     int len;
                     long bufferSize = 0L;
@@ -211,10 +214,10 @@ public class UpdateService extends Service {
                         Message msg = new Message();
                         bufferSize += len;
                         // 进度每增加5%才通知一次
-                        if (p == 0 || (int) (bufferSize * 100L / fileSize) >= p) {
+                        if (p == 0 || (fileSize > 0 && (int) (bufferSize * 100L / fileSize) >= p)) {
                             p = p + 5;
                             if (fileSize > 0) {
-                                msg.arg1 = (int) (100L * bufferSize / fileSize);
+                                msg.arg1 = Math.min(99, (int) (100L * bufferSize / fileSize));
                             }
 
                             msg.what = DOWNLOAD;
@@ -227,11 +230,31 @@ public class UpdateService extends Service {
                     if (in != null) {
                         in.close();
                     }
+                    Message done = new Message();
+                    done.what = DOWNLOAD;
+                    done.arg1 = 100;
+                    handler.sendMessage(done);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Message msg = new Message();
                     msg.what = DOWNLOAD_ERROR;
                     handler.sendMessage(msg);
+                } finally {
+                    try {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    if (http != null) {
+                        http.disconnect();
+                    }
                 }
             }
         }.start();
