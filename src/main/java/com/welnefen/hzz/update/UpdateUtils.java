@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
 import java.util.List;
 
 public class UpdateUtils {
@@ -118,7 +119,7 @@ public class UpdateUtils {
                     content = jsonObject.getString("content").trim();//更新内容
                 }
                 //判断当前版本和新版本,如果新版本更高 进行更新版本
-                if(newVerName.compareTo(currentVerName) > 0){
+                if(compareVersion(newVerName, currentVerName) > 0){
                     if(activity.getSystemService(Context.DOWNLOAD_SERVICE) != null){
                         findNewVersionShow();//检测到新版本,并提示更新
                     }else if(!isServiceRunning(activity, "com.welnefen.hzz.update.UpdateService")) {
@@ -199,7 +200,7 @@ public class UpdateUtils {
         fileDownloadManager = new FileDownloadManager(mDialogActivity);
         String thisDownloadId = sharePreUtils.getString("update_download_id","");
         String thisDownloadVer = sharePreUtils.getString("update_download_version","");
-        if(thisDownloadId.equals("") || thisDownloadVer.equals("") || newVerName.compareTo(thisDownloadVer) > 0){
+        if(thisDownloadId.equals("") || thisDownloadVer.equals("") || compareVersion(newVerName, thisDownloadVer) > 0){
             startDownMission();
         }else {
             downloadId = Long.parseLong(thisDownloadId);
@@ -295,6 +296,10 @@ public class UpdateUtils {
             public void onReceive(Context context, Intent intent) {
                 long completeDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (completeDownloadID == downloadId) {
+                    if (mDialogActivity == null || mDialogActivity.isFinishing()) {
+                        MyApplication.getContext().unregisterReceiver(broadcastReceiver);
+                        return;
+                    }
                     new AlertDialog.Builder(mDialogActivity).setMessage("\u5b89\u88c5\u5305\u4e0b\u8f7d\u5b8c\u6210\uff0c\u662f\u5426\u7acb\u5373\u5b89\u88c5\uff1f")
                             .setCancelable(false)
                             .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
@@ -348,6 +353,28 @@ public class UpdateUtils {
             dialogUtil.closedialog();
         }
         dialogUtil = null;
+    }
+
+    /**
+     * 按数字逐段比较版本号
+     */
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.trim().split("\\.");
+        String[] b = v2.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
