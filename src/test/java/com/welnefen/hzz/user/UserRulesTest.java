@@ -192,6 +192,9 @@ public class UserRulesTest {
         assertFalse(river.isFinishing());
 
         shadowOf(page).setCanGoBack(false);
+        // a key other than back leaves the screen open
+        river.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(river.isFinishing());
         river.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(river.isFinishing());
     }

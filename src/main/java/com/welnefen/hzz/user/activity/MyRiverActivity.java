@@ -120,7 +120,10 @@ public class MyRiverActivity extends BaseActivity {
             riverQualityFragment.mWebView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
             return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
