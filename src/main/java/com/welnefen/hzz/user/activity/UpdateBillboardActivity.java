@@ -49,6 +49,7 @@ public class UpdateBillboardActivity extends Base2Activity implements IUpdateBil
     private String imageId = "", fileUrl = "", longitude, latitude;
     private BillboardBean billboardBean;
     private boolean isLocationAvaliable = false;
+    private AlertDialog mMessageDialog;
 
     public static void showClass(Activity mActivity, BillboardBean bean, int requestCode) {
         Intent intent = new Intent(mActivity, UpdateBillboardActivity.class);
@@ -127,7 +128,10 @@ public class UpdateBillboardActivity extends Base2Activity implements IUpdateBil
      * location failure closes this screen.
      */
     private void showMessage(String message) {
-        new AlertDialog.Builder(this)
+        if (mMessageDialog != null && mMessageDialog.isShowing()) {
+            return;
+        }
+        mMessageDialog = new AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -136,7 +140,8 @@ public class UpdateBillboardActivity extends Base2Activity implements IUpdateBil
                         finish();
                     }
                 })
-                .create().show();
+                .create();
+        mMessageDialog.show();
     }
 
     @Override
