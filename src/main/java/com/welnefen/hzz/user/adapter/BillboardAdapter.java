@@ -69,6 +69,9 @@ public class BillboardAdapter extends BaseQuickAdapter<BillboardBean, BaseViewHo
                 }
             }).into(mImage);
 
+        } else {
+            Glide.with(context).clear(mImage);
+            mImage.setImageResource(R.mipmap.patrol_background);
         }
 
     }
