@@ -64,7 +64,7 @@ public class SettingModel implements ISettingModel {
     @Override
     public void checkUpdate(boolean isManual,Activity activity) {
         //去升级
-        UpdateUtils.getInstance().checkNewVersion(activity, true);
+        UpdateUtils.getInstance().checkNewVersion(activity, isManual);
     }
 
     @Override
