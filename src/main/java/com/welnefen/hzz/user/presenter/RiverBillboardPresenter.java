@@ -62,6 +62,7 @@ public class RiverBillboardPresenter implements IRiverBillboardPresenter, HttpLi
             mView.showBillboardInfo(billboardBeans);
         } catch (JSONException e) {
             e.printStackTrace();
+            mView.showBillboardInfo(new ArrayList<BillboardBean>());
         }
     }
 
