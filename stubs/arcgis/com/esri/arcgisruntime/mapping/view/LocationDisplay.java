@@ -23,6 +23,16 @@ public class LocationDisplay {
     }
 
     public class LocationChangedEvent {
+
+        private final LocationDataSource.Location location;
+
+        LocationChangedEvent(LocationDataSource.Location location) {
+            this.location = location;
+        }
+
+        public LocationDataSource.Location getLocation() {
+            return location;
+        }
     }
 
     public class DataSourceStatusChangedEvent {
@@ -70,7 +80,7 @@ public class LocationDisplay {
                 if (autoPanMode == AutoPanMode.RECENTER) {
                     LocationDisplay.this.mapView.setViewpointCenterAsync(location.getPosition());
                 }
-                LocationChangedEvent event = new LocationChangedEvent();
+                LocationChangedEvent event = new LocationChangedEvent(location);
                 for (LocationChangedListener listener : locationChangedListeners) {
                     listener.onLocationChanged(event);
                 }
@@ -110,6 +120,10 @@ public class LocationDisplay {
 
     public void addLocationChangedListener(LocationChangedListener listener) {
         locationChangedListeners.add(listener);
+    }
+
+    public void removeLocationChangedListener(LocationChangedListener listener) {
+        locationChangedListeners.remove(listener);
     }
 
     public void addDataSourceStatusChangedListener(DataSourceStatusChangedListener listener) {

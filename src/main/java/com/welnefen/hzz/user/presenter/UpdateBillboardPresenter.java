@@ -52,9 +52,9 @@ public class UpdateBillboardPresenter implements IUpdateBillboardPresenter {
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .imageSpanCount(2)// 每行显示个数
                 .isSingleDirectReturn(false)// 单选模式下是否直接返回
-                .setTitleBarBackgroundColor(R.color.top_background)//头部背景色
+                .setTitleBarBackgroundColor(mView.getResources().getColor(R.color.top_background))//头部背景色
                 .isChangeStatusBarFontColor(false)// 是否关闭白色状态栏字体颜色
-                .setStatusBarColorPrimaryDark(R.color.top_background)// 状态栏背景色
+                .setStatusBarColorPrimaryDark(mView.getResources().getColor(R.color.top_background))// 状态栏背景色
                 .isOpenStyleCheckNumMode(false)// 是否开启数字选择模式
                 .selectionMode(2)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
@@ -74,16 +74,25 @@ public class UpdateBillboardPresenter implements IUpdateBillboardPresenter {
 
     @Override
     public void doLocation() {
-        // startAsync does not wait for a fix, so the position read right after it can be null.
-        // That case shows the no-location toast instead of updating.
-        LocationDisplay display = new MapView(mView).getLocationDisplay();
+        // startAsync does not wait for a fix, so the position is taken from the first location
+        // event. A missing position shows the no-location toast instead of updating.
+        final MapView mapView = new MapView(mView);
+        final LocationDisplay display = mapView.getLocationDisplay();
+        display.addLocationChangedListener(new LocationDisplay.LocationChangedListener() {
+            @Override
+            public void onLocationChanged(LocationDisplay.LocationChangedEvent event) {
+                display.removeLocationChangedListener(this);
+                display.stop();
+                mapView.dispose();
+                Point location = event.getLocation() == null ? null : event.getLocation().getPosition();
+                if (location != null) {
+                    mView.updateLocation(location.getX(), location.getY());
+                } else {
+                    mView.showToast(mView.getString(R.string.patroling_no_location));
+                }
+            }
+        });
         display.startAsync();
-        Point location = display.getLocation().getPosition();
-        if (location != null) {
-            mView.updateLocation(location.getX(), location.getY());
-        } else {
-            mView.showToast(mView.getString(R.string.patroling_no_location));
-        }
     }
 
     @Override
