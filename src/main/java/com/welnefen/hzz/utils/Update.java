@@ -91,7 +91,7 @@ public class Update {
                         if(!iJson.isNull("content")){
                             contentUpdate = iJson.getString("content").trim();
                         }
-                        if(newVerName.compareTo(versionName)>0){
+                        if(compareVersion(newVerName, versionName)>0){
                             // 更新下载文件
                             if (!isServiceRunning(context,"com.welnefen.hzz.update.UpdateService")) {
                                 //添加更新弹出框,并且完成下面更新动作
@@ -113,6 +113,8 @@ public class Update {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (hasShowMsg)
+                        Toast.makeText(context,"检查更新失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -131,6 +133,21 @@ public class Update {
 
             }
         });
+    }
+
+    private static int compareVersion(String a, String b){
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+                if (x != y) return x < y ? -1 : 1;
+            }
+            return 0;
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     private void doNotNewVersionShow(String versionName){
