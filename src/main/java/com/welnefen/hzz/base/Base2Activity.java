@@ -95,7 +95,11 @@ public class Base2Activity extends SlidingActivity {
         if (internalReceiver == null) {
             internalReceiver = new InternalReceiver();
         }
-        registerReceiver(internalReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(internalReceiver, filter);
+        }
     }
 
 
