@@ -42,8 +42,9 @@ public class MyPatrolRecordPresenter implements IMyPatrolRecordPresenter, HttpLi
     @Override
     public void getDatas(int tag) {
         this.tag = tag;
+        refreshCount++;
         mView.setRefreshing(true);
-        mModel.doPatrolRecord(1, PAGE_SIZE, startTime, endTime, this);
+        mModel.doPatrolRecord(1, PAGE_SIZE, startTime, endTime, listenerFor(tag));
         mView.loadMoreEnd(true);
     }
 
@@ -65,8 +66,37 @@ public class MyPatrolRecordPresenter implements IMyPatrolRecordPresenter, HttpLi
             mView.loadMoreEnd(false);
         } else {
             //请求下一页数据
-            mModel.doPatrolRecord(pageNum, PAGE_SIZE, startTime, endTime, this);
+            mModel.doPatrolRecord(pageNum, PAGE_SIZE, startTime, endTime, listenerFor(tag));
         }
+    }
+
+    private int refreshCount = 0;
+
+    /**
+     * Sets the shared tag back to this request's tag before its response is handled, and drops a
+     * load-more response that was sent before the latest refresh.
+     */
+    private HttpListener<String> listenerFor(final int requestTag) {
+        final int sentAt = refreshCount;
+        return new HttpListener<String>() {
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                if (requestTag == 1 && sentAt != refreshCount) {
+                    return;
+                }
+                tag = requestTag;
+                MyPatrolRecordPresenter.this.onSucceed(what, response);
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                if (requestTag == 1 && sentAt != refreshCount) {
+                    return;
+                }
+                tag = requestTag;
+                MyPatrolRecordPresenter.this.onFailed(what, response);
+            }
+        };
     }
 
     @Override
