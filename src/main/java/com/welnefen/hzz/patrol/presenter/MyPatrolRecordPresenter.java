@@ -125,7 +125,7 @@ public class MyPatrolRecordPresenter implements IMyPatrolRecordPresenter, HttpLi
                     startTime = DateUtil.calendar2Str(calendar2);
 
                 } else {
-                    calendar2.set(year2 - 1, todayCalendar.get(Calendar.MONTH) + 6, 1);
+                    calendar2.set(year2 - 1, todayCalendar.get(Calendar.MONTH) + 7, 1);
                     startTime = DateUtil.calendar2Str(calendar2);
 
                 }
