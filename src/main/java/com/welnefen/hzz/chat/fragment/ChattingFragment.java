@@ -495,9 +495,9 @@ public class ChattingFragment extends Fragment implements IMChattingHelper.OnMes
                         .maxSelectNum(1)// 最大图片选择数量 int
                         .imageSpanCount(2)// 每行显示个数 int
                         .isSingleDirectReturn(false)// 单选模式下是否直接返回
-                        .setTitleBarBackgroundColor(R.color.top_background)
+                        .setTitleBarBackgroundColor(getResources().getColor(R.color.top_background))
                         .isChangeStatusBarFontColor(false)// 是否开启状态栏字体颜色
-                        .setStatusBarColorPrimaryDark(R.color.top_background)
+                        .setStatusBarColorPrimaryDark(getResources().getColor(R.color.top_background))
                         .isOpenStyleCheckNumMode(false)// 是否开启数字勾选模式，如果有会在右下角显示作用和checkbox作用一致
                         .selectionMode(2)// 多选 or 单选
                         .previewImage(true)// 是否可预览图片 true or false

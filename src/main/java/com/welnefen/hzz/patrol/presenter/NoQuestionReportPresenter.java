@@ -64,9 +64,9 @@ public class NoQuestionReportPresenter implements INoQuestionReportPresenter {
                 .maxSelectNum(maxNum)
                 .imageSpanCount(2)
                 .isSingleDirectReturn(false)
-                .setTitleBarBackgroundColor(R.color.top_background)//标题背景颜色
+                .setTitleBarBackgroundColor(activity.getResources().getColor(R.color.top_background))//标题背景颜色
                 .isChangeStatusBarFontColor(false)//状态栏颜色
-                .setStatusBarColorPrimaryDark(R.color.top_background)//状态栏背景颜色
+                .setStatusBarColorPrimaryDark(activity.getResources().getColor(R.color.top_background))//状态栏背景颜色
                 .isOpenStyleCheckNumMode(false)//勾选样式 对号或数字
                 .selectionMode(2)// 多选
                 .previewImage(true)// 是否可预览图片 true or false

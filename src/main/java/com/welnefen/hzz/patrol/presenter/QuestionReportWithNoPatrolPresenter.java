@@ -111,9 +111,9 @@ public class QuestionReportWithNoPatrolPresenter implements IQuestionReportWithN
                 .maxSelectNum(maxSelectNum)// 最大图片选择数量
                 .imageSpanCount(2)// 每行显示个数
                 .isSingleDirectReturn(false)// 单选模式下是否直接返回
-                .setTitleBarBackgroundColor(R.color.top_background)
+                .setTitleBarBackgroundColor(mActivity.getResources().getColor(R.color.top_background))
                 .isChangeStatusBarFontColor(false)
-                .setStatusBarColorPrimaryDark(R.color.top_background)
+                .setStatusBarColorPrimaryDark(mActivity.getResources().getColor(R.color.top_background))
                 .isOpenStyleCheckNumMode(false)// 是否开启数字勾选模式
                 .selectionMode(PictureConfig.MULTIPLE)// 单选 or 多选
                 .previewImage(true)// 是否可预览图片

@@ -121,9 +121,9 @@ public class ProblemProcessingPresenter implements IProblemProcessingPresenter {
                 .maxSelectNum(count)                              /*最大图片选择数量*/
                 .imageSpanCount(2)                               /*每行个数*/
                 .isSingleDirectReturn(false)                     /*单选时是否直接返回*/
-                .setTitleBarBackgroundColor(R.color.top_background)
+                .setTitleBarBackgroundColor(activity.getResources().getColor(R.color.top_background))
                 .isChangeStatusBarFontColor(false)             /*状态栏字体颜色*/
-                .setStatusBarColorPrimaryDark(R.color.top_background)       /*状态栏背景色*/
+                .setStatusBarColorPrimaryDark(activity.getResources().getColor(R.color.top_background))       /*状态栏背景色*/
                 .isOpenStyleCheckNumMode(false)              /*数字开关*/
                 .selectionMode(2)                            /*多选*/
                 .previewImage(true)                          /*开启预览*/
