@@ -753,6 +753,10 @@ public class ProblemProcessingActivity extends BaseActivity implements IProblemP
 
     //科大讯飞语音识别sdk
     public void doYuYingShiBie() {
+        if (iatDialog != null) {
+            iatDialog.cancel();
+            iatDialog.destroy();
+        }
         iatDialog = new RecognizerDialog(this, mInitListener);
         iatDialog.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
         iatDialog.setParameter(SpeechConstant.ACCENT, sharePreUtils.getString("voice_language", "mandarin"));
