@@ -329,5 +329,6 @@ public class ArcgisMapActivity extends BaseActivity implements IArcgisMapActivit
         if (mPresenter != null) {
             mPresenter.clearAll();
         }
+        mMapView.dispose();
     }
 }

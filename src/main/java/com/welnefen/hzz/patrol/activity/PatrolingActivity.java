@@ -657,6 +657,7 @@ public class PatrolingActivity extends BaseActivity implements IPatrolingActivit
         mPresenter.doFinish();
         map.getBasemap().getBaseLayers().clear();
         mMapView.getGraphicsOverlays().clear();
+        mMapView.dispose();
         map = null;
         mMapView = null;
     }

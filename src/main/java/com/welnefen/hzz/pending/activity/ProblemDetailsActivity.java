@@ -381,12 +381,25 @@ public class ProblemDetailsActivity extends BaseActivity implements IProblemDeta
     }
 
     @Override
+    protected void onPause() {
+        mPatrolMessageMapView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPatrolMessageMapView.resume();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is finished before the map's overlays are cleared and the map reference is
         // dropped.
         mPresenter.doFinish();
         mPatrolMessageMapView.getGraphicsOverlays().clear();
+        mPatrolMessageMapView.dispose();
         mPatrolMessageMapView=null;
     }
 }

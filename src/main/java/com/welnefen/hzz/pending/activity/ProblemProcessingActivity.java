@@ -840,6 +840,18 @@ public class ProblemProcessingActivity extends BaseActivity implements IProblemP
     }
 
     @Override
+    protected void onPause() {
+        mPatrolMessageMapView.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPatrolMessageMapView.resume();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The recognizer dialog is cancelled before being destroyed. It is null if dictation never
@@ -852,6 +864,7 @@ public class ProblemProcessingActivity extends BaseActivity implements IProblemP
         // dropped.
         mPresenter.doFinish();
         mPatrolMessageMapView.getGraphicsOverlays().clear();
+        mPatrolMessageMapView.dispose();
         mPatrolMessageMapView = null;
         // Removes the picture selector's cached image files.
         PictureFileUtils.deleteCacheDirFile(this, PictureMimeType.ofImage());
