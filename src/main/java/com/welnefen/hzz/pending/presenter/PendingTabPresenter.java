@@ -93,6 +93,7 @@ public class PendingTabPresenter implements IPendingTabPresenter {
                         pendingPage = 1;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.showToast(mView.getString(R.string.internet_error));
                     }
                 }
 
