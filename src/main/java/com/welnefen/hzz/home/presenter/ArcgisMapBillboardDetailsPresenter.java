@@ -33,6 +33,12 @@ public class ArcgisMapBillboardDetailsPresenter implements IArcgisMapBillboardDe
     private int total = 0;
     private int currentNum = 0;
 
+    /**
+     * Goes up each time a search succeeds, so load-more replies that belong to an older query are
+     * dropped.
+     */
+    private int searchGeneration = 0;
+
     private String levelSearch = "";
     private String billboardNameSearch = "";
     private String riverNameSearch = "";
@@ -71,6 +77,7 @@ public class ArcgisMapBillboardDetailsPresenter implements IArcgisMapBillboardDe
                 page = 1;
                 //当前显示条数
                 currentNum = 0;
+                searchGeneration++;
 
                 //保存搜索条件
                 billboardNameSearch = billboardName;
@@ -128,9 +135,13 @@ public class ArcgisMapBillboardDetailsPresenter implements IArcgisMapBillboardDe
         } else {
             //页数自增，获取数据
             page++;
+            final int generation = searchGeneration;
             mModel.getArcgisMapBillBoardDatas(new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
 
                     List<ArcgisMarkerInfoBean> list = ArcgisMapRiverBillboardPaser.paserJson(response.get());
                     List<MultiItemEntity> lists = new ArrayList<>();
@@ -148,6 +159,9 @@ public class ArcgisMapBillboardDetailsPresenter implements IArcgisMapBillboardDe
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     //请求失败页数减一
                     page--;
                     mView.loadMoreFailed();

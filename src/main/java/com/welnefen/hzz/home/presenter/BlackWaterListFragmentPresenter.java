@@ -32,6 +32,12 @@ public class BlackWaterListFragmentPresenter implements IBlackWaterListFragmentP
     private int total = 0;
     private int current = 0;
 
+    /**
+     * Goes up each time a first page or a search arrives, so load-more replies that belong to an
+     * older query are dropped.
+     */
+    private int searchGeneration = 0;
+
     public BlackWaterListFragmentPresenter(BlackWaterListFragment view) {
         this.mView = view;
         this.mModel = new BlackWaterModel(view.getContext());
@@ -48,6 +54,7 @@ public class BlackWaterListFragmentPresenter implements IBlackWaterListFragmentP
                 }
                 mView.closeRefresh();
                 page = 1;
+                searchGeneration++;
                 // A missing or unreadable total keeps the previous value.
                 getTotalNum(response.get());
                 datas = BlackWaterListFragmentRecyclerPaser.paserJson(response.get());
@@ -92,10 +99,11 @@ public class BlackWaterListFragmentPresenter implements IBlackWaterListFragmentP
             // The page number is raised before the request and sent as text. A failure rolls it
             // back.
             page += 1;
+            final int generation = searchGeneration;
             mModel.getBlackWaterListDatas(new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
-                    if (mView.getActivity() == null) {
+                    if (mView.getActivity() == null || generation != searchGeneration) {
                         return;
                     }
                     List<BlackWaterListFragmentRecyclerBean> lists = BlackWaterListFragmentRecyclerPaser.paserJson(response.get());
@@ -109,7 +117,7 @@ public class BlackWaterListFragmentPresenter implements IBlackWaterListFragmentP
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
-                    if (mView.getActivity() == null) {
+                    if (mView.getActivity() == null || generation != searchGeneration) {
                         return;
                     }
                     page -= 1;
@@ -130,6 +138,7 @@ public class BlackWaterListFragmentPresenter implements IBlackWaterListFragmentP
                 }
                 mView.closeRefresh();
                 page = 1;
+                searchGeneration++;
                 // Search text is stored only on success, so later pages use the last search that
                 // worked.
                 searchContent = content;

@@ -35,6 +35,12 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
     private int page = 1;
     private int total = 0;
     private int current = 0;
+
+    /**
+     * Goes up each time a search succeeds, so load-more replies that belong to an older query are
+     * dropped.
+     */
+    private int searchGeneration = 0;
     /**
      * Filters from the last successful search, reused by loadMore and loadMoreByOrg.
      */
@@ -115,6 +121,7 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
                     riverAndBillboardLists = ArcgisMapRiverPaser.paserJson(response.get());
                     current = riverAndBillboardLists.size();
                     page = 1;
+                    searchGeneration++;
                     // Filters and page are stored only after the search succeeds, so a failed
                     // search leaves load-more working on the previous query.
                     ResponsibilityChoosePresenter.this.riverName = riverName;
@@ -149,6 +156,7 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
                     riverAndBillboardLists = ArcgisMapRiverPaser.paserJson(response.get());
                     current = riverAndBillboardLists.size();
                     page = 1;
+                    searchGeneration++;
                     ResponsibilityChoosePresenter.this.riverName = riverName;
                     ResponsibilityChoosePresenter.this.people = people;
                     mView.updateRecyDatas(riverAndBillboardLists);
@@ -174,9 +182,13 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
             // Incremented before the request so the new value is sent. onFailed rolls it back so a
             // retry asks for the same page.
             page++;
+            final int generation = searchGeneration;
             mModel.getResponsibilityChooseDatas(new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     List<ArcgisMarkerInfoBean> riverAndBillboardLists = ArcgisMapRiverPaser.paserJson(response.get());
                     // Appended to the shared list so getTotalDatas covers every loaded page, while
                     // the view receives only the new items.
@@ -188,6 +200,9 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     page--;
                     mView.loadMoreFailed();
                 }
@@ -201,9 +216,13 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
             mView.loadMoreEnd();
         }else {
             page++;
+            final int generation = searchGeneration;
             mModel.getResponsibilityChooseDatasByOrg(new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     List<ArcgisMarkerInfoBean> riverAndBillboardLists = ArcgisMapRiverPaser.paserJson(response.get());
                     ResponsibilityChoosePresenter.this.riverAndBillboardLists.addAll(riverAndBillboardLists);
                     mView.addRecyDatas(riverAndBillboardLists);
@@ -213,6 +232,9 @@ public class ResponsibilityChoosePresenter implements IResponsibilityChoosePrese
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
                     page--;
                     mView.loadMoreFailed();
                 }
