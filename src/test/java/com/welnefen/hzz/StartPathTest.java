@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 2, the start path: splash, login against the server stand-in, the main screen.
+ * The start path: splash, login against the server stand-in, the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {

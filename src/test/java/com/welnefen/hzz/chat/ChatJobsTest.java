@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8, the Chat tab's jobs, through the app against the server stand-in (zhangsan is
+ * The Chat tab's jobs, through the app against the server stand-in (zhangsan is
  * im_zhangsan, lisi im_lisi; both are in the group g0001 河长工作群 with im_wangwu).
  */
 @RunWith(RobolectricTestRunner.class)

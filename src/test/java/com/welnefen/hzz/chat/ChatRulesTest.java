@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 8, the rules the Chat tab's jobs rest on: paging, unread counts, download states, group
+ * The rules the Chat tab's jobs rest on: paging, unread counts, download states, group
  * sync, contact order, voice length, the IM login's report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 5, the Home tab: each job run from the main screen against the server stand-in.
+ * The Home tab: each job run from the main screen against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Issue 5, the rules the Home jobs rest on.
+ * The rules the Home jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {

@@ -47,7 +47,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * Issue 6, the Patrol tab's jobs, as zhangsan (river chief of 东湖河 RV01 and 西塘浜 RV02) against
+ * The Patrol tab's jobs, as zhangsan (river chief of 东湖河 RV01 and 西塘浜 RV02) against
  * the server stand-in: the counts, patrolling a river, reporting a problem and checking in
  * during a patrol, and sharing the patrol screenshot.
  * The patrol presenter is instrumented so that its clock is Robolectric's (the 60 s rule).

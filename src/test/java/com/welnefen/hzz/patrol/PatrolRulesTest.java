@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 6: the rules the Patrol jobs rest on (zhangsan, river chief and member of 东湖街道河长办).
+ * The rules the Patrol jobs rest on (zhangsan, river chief and member of 东湖街道河长办).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.welnefen.hzz.patrol.presenter")

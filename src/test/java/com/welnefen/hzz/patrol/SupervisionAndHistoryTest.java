@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6: the supervision report of a river chief office (lisi of 区河长办), with the river and
+ * The supervision report of a river chief office (lisi of 区河长办), with the river and
  * the office chosen from the server's lists; the patrol history with a question's details
  * (zhangsan).
  */

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 7, the Pending tab's jobs, as zhangsan (river chief of 东湖河 and 西塘浜, 东湖街道河长办).
+ * The Pending tab's jobs, as zhangsan (river chief of 东湖河 and 西塘浜, 东湖街道河长办).
  * In the stand-in's data his unit has two open problems on 东湖河 and two rectified ones: one on
  * 西塘浜 and one on 东湖河 that the district office assigned to him.
  */

@@ -36,7 +36,7 @@ import java.io.RandomAccessFile;
 import java.util.List;
 
 /**
- * Issue 7: the rules of processing a pending problem (zhangsan, the newest of his open problems).
+ * The rules of processing a pending problem (zhangsan, the newest of his open problems).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingRulesTest {

@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 9, the user tab's jobs, run through the app against the server stand-in.
+ * The user tab's jobs, run through the app against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPathTest {
