@@ -21,6 +21,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.welnefen.hzz.R;
 import com.welnefen.hzz.nohttp.CallServer;
 import com.welnefen.hzz.update.UpdateService;
+import com.welnefen.hzz.update.UpdateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +92,7 @@ public class Update {
                         if(!iJson.isNull("content")){
                             contentUpdate = iJson.getString("content").trim();
                         }
-                        if(compareVersion(newVerName, versionName)>0){
+                        if(UpdateUtils.compareVersion(newVerName, versionName)>0){
                             // 更新下载文件
                             if (!isServiceRunning(context,"com.welnefen.hzz.update.UpdateService")) {
                                 //添加更新弹出框,并且完成下面更新动作
@@ -133,21 +134,6 @@ public class Update {
 
             }
         });
-    }
-
-    private static int compareVersion(String a, String b){
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        try {
-            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-                int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-                int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-                if (x != y) return x < y ? -1 : 1;
-            }
-            return 0;
-        } catch (NumberFormatException e) {
-            return a.compareTo(b);
-        }
     }
 
     private void doNotNewVersionShow(String versionName){

@@ -277,13 +277,10 @@ public class PatrolingPresenter implements IPatrolingPresenter {
         }
         // The first fix adds no distance. Later fixes add the geodesic distance from the last
         // accepted point.
-        double segment = 0;
-        if (pointList.size() > 0) {
-            segment = getTwoPointsLength(pointList.get(pointList.size() - 1), point);
-            patrolingLength += segment;
-        }
-        length = segment;
-        final double segmentLength = segment;
+        final double segmentLength = pointList.size() > 0
+                ? getTwoPointsLength(pointList.get(pointList.size() - 1), point) : 0;
+        patrolingLength += segmentLength;
+        length = segmentLength;
         // Converting to text and comparing with "NaN" catches a NaN speed, which is then sent as
         // 0.
         if (("" + currentGpsSpeed).equals("NaN")) {
