@@ -168,7 +168,7 @@ public class ContactsBean implements Parcelable {
         values.put("type",type);
         values.put("username",userName);
         values.put("type",type);
-        values.put("username",nickname);
+        values.put("nickname",nickname);
         values.put("token",token);
         values.put("head_url",headUrl);
         values.put("remark",remark);
@@ -183,21 +183,20 @@ public class ContactsBean implements Parcelable {
         String headUrl=null;
         String remark=null;
         String account=null;
-        // the other fields are only read when a friendly name is present
         if(!jsonObject.isNull("friendlyname")){
             name = jsonObject.getString("friendlyname");
+        }
 
-            if(!jsonObject.isNull("photo")){
-                headUrl = jsonObject.getString("photo");
-            }
+        if(!jsonObject.isNull("photo")){
+            headUrl = jsonObject.getString("photo");
+        }
 
-            if(!jsonObject.isNull("shuoshuo")){
-                remark = jsonObject.getString("shuoshuo");
-            }
+        if(!jsonObject.isNull("shuoshuo")){
+            remark = jsonObject.getString("shuoshuo");
+        }
 
-            if(!jsonObject.isNull("account")){
-                account = jsonObject.getString("account");
-            }
+        if(!jsonObject.isNull("account")){
+            account = jsonObject.getString("account");
         }
         ContactsBean contactsBean=new ContactsBean(account,name,headUrl,remark);
         return contactsBean;
