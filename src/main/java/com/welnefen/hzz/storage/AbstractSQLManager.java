@@ -42,16 +42,16 @@ public abstract class AbstractSQLManager {
     }
 
     /**
-     * Reopens a writable connection if destroy() closed it. After release(), or once another
-     * user_id (another user logged in) names another file, the helper is built anew for the
-     * current file. The UI thread and the IM helper's thread both come here, so the check and the
-     * reopening run as one step.
+     * Reopens a writable connection if destroy() closed it. After release() or destroy(), or once
+     * another user_id (another user logged in) names another file, the helper is built anew for
+     * the current file. The UI thread and the IM helper's thread both come here, so the check and
+     * the reopening run as one step.
      */
     protected final SQLiteDatabase sqliteDB() {
         synchronized (AbstractSQLManager.class) {
             Context context = MyApplication.getContext();
-            if (databaseHelper == null || sqliteDB != null
-                    && !sqliteDB.getPath().equals(context.getDatabasePath(DatabaseHelper.fileName(context)).getPath())) {
+            if (databaseHelper == null || sqliteDB == null
+                    || !sqliteDB.getPath().equals(context.getDatabasePath(DatabaseHelper.fileName(context)).getPath())) {
                 release();
                 openDatabase(context, AppUtils.getVersionCode(context));
             }
@@ -61,8 +61,8 @@ public abstract class AbstractSQLManager {
     }
 
     /**
-     * Closes the connection but keeps the helper, so the next sqliteDB() call reopens the same
-     * file. Errors are logged, never thrown.
+     * Closes the connection, so the next sqliteDB() call builds the helper anew for the file of
+     * the user then logged in. Errors are logged, never thrown.
      */
     public void destroy() {
         try {
@@ -151,13 +151,13 @@ public abstract class AbstractSQLManager {
         }
 
         /**
-         * Only an upgrade to exactly version 41 changes anything: the groups table is dropped and
-         * recreated empty. Every other version change leaves existing files untouched, so edits to
-         * the CREATE statements below reach only files created afterwards.
+         * Only an upgrade from below version 41 to 41 or above changes anything: the groups table
+         * is dropped and recreated empty. Every other version change leaves existing files
+         * untouched, so edits to the CREATE statements below reach only files created afterwards.
          */
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-            if (newVersion == 41) {
+            if (oldVersion < 41 && newVersion >= 41) {
                 deleteGroupTable(sqLiteDatabase);
                 createTaleForIMGroups(sqLiteDatabase);
             }

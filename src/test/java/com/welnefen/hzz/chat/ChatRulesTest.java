@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.welnefen.hzz.AppTestSupport;
@@ -16,6 +18,7 @@ import com.welnefen.hzz.chat.bean.ECGroupBean;
 import com.welnefen.hzz.chat.helper.GroupHelper;
 import com.welnefen.hzz.chat.helper.IMChattingHelper;
 import com.welnefen.hzz.chat.helper.SDKCoreHelper;
+import com.welnefen.hzz.storage.AbstractSQLManager;
 import com.welnefen.hzz.storage.ContactsSqlManager;
 import com.welnefen.hzz.storage.ConversationSqlManager;
 import com.welnefen.hzz.storage.GroupMemberSqlManager;
@@ -48,7 +51,7 @@ import java.util.List;
 
 /**
  * The rules the Chat tab's jobs rest on: paging, unread counts, download states, group
- * sync, contact order, voice length, the IM login's report.
+ * sync, contact order and parsing, the database file, voice length, the IM login's report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {
@@ -174,6 +177,32 @@ public class ChatRulesTest {
         assertEquals("李四", contacts.get(0).getNickname());
         assertEquals("王五", contacts.get(1).getNickname());
         assertEquals("#", contacts.get(2).getFirstPinYin());
+    }
+
+    @Test
+    public void contactJsonWithoutAFriendlyNameKeepsItsAccountAndPhoto() throws Exception {
+        ContactsBean contact = ContactsBean.getContactsBean(new JSONObject("{\"account\":\"im_x\",\"photo\":\"/p.png\"}"));
+        assertEquals("im_x", contact.getContactid());
+        assertEquals("/p.png", contact.getHeadUrl());
+    }
+
+    @Test
+    public void theDatabaseFollowsTheUserAfterDestroyAndAnOldGroupsTableIsRebuilt() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContactsSqlManager.getContacts();
+        ConversationSqlManager.getInstance().destroy();
+        AppTestSupport.prefs().edit().putString("user_id", "T2").commit();
+        ContactsSqlManager.getContacts();
+        assertTrue(context.getDatabasePath("T2_ZKZY_Msg.db").exists());
+
+        // a file from before version 41, opened by a later release
+        SQLiteDatabase old = context.openOrCreateDatabase("old.db", 0, null);
+        old.execSQL("CREATE TABLE groups (groupid TEXT)");
+        old.setVersion(40);
+        old.close();
+        SQLiteDatabase upgraded = new AbstractSQLManager.DatabaseHelper(context, null, "old.db", null, 42).getWritableDatabase();
+        assertTrue(upgraded.rawQuery("SELECT * FROM groups", null).getColumnIndex("isdiscussion") >= 0);
+        upgraded.close();
     }
 
     @Test
