@@ -134,6 +134,17 @@ public class UserRulesTest {
     }
 
     @Test
+    public void billboardWithoutAPhotoIsCommittedWithoutOne() {
+        AppTestSupport.giveLocation(119.9531, 31.7026);
+        BillboardBean bean = new BillboardBean("B0001", "东湖河河长公示牌", "ORG01", "RV01", "", "119.9520", "31.7020", "东湖街道", "东湖河",
+                new ArrayList<FileDetailBean>());
+        UpdateBillboardActivity update = build(UpdateBillboardActivity.class, intentFor(UpdateBillboardActivity.class).putExtra("bean", bean));
+        update.findViewById(R.id.toolbar_commit).performClick();
+        AppTestSupport.waitUntil(update::isFinishing);
+        assertEquals(update.getString(R.string.river_billboard_update_succeed_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void billboardScreenWithoutLocationPermissionCloses() {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

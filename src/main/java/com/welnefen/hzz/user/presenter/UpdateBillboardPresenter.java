@@ -165,8 +165,8 @@ public class UpdateBillboardPresenter implements IUpdateBillboardPresenter {
         String id;
 
         // When no new image was uploaded, the id of the bean's first existing file detail is
-        // reused. This needs at least one entry.
-        if (TextUtils.isEmpty(fileId)) {
+        // reused. A billboard with no file keeps the empty id.
+        if (TextUtils.isEmpty(fileId) && bean.getFileDetail().size() > 0) {
             id = ((FileDetailBean) bean.getFileDetail().get(0)).getId();
         } else {
             id = fileId;
