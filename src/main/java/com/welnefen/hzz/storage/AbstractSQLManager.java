@@ -76,7 +76,7 @@ public abstract class AbstractSQLManager {
     }
 
     /**
-     * Nulling the field is what lets open() reopen the connection later.
+     * Nulling the field is what lets sqliteDB() build the helper anew and reopen the connection.
      */
     private void closeDB() {
         if (sqliteDB != null) {
